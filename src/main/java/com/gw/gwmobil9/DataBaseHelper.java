@@ -276,7 +276,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		return null;
 	}
 
-	private static Cursor executeSQLQuery(String sqlQuery, String[] selectionArgs) {
+	public static Cursor executeSQLQuery(String sqlQuery, String[] selectionArgs) {
 
 		try {
 			DataBaseHelper.sqliteDb = instance.getReadableDatabase();

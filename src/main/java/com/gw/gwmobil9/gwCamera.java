@@ -205,7 +205,7 @@ public class gwCamera extends Activity
 		if (getCameraId() != -1)
 			dispatchTakePictureIntent(ACTION_TAKE_PHOTO_S);
 		else
-			InputChecker.showDialogWithText("Kamera nicht verfgbar!", false, gwCamera.this);
+			InputChecker.showDialogWithText("Kamera nicht verf\u00fcgbar!", false, gwCamera.this);
 	}
 
 	/**
@@ -504,8 +504,8 @@ public class gwCamera extends Activity
 				if (InputChecker.isOk(settings.getString("Well_No2", "")))
 					Well_No2 = settings.getString("Well_No2", "");
 
-				if (InputChecker.isOk(settings.getString("User", "")))
-					Person = settings.getString("User", "");
+				if (InputChecker.isOk(settings.getString("Person", "")))
+					Person = settings.getString("Person", "");
 
 				// This block runs while PicMode still holds its earlier value, because PicMode is
 				// loaded only further down.

@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -27,8 +30,10 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class gwInfo extends Activity  	   
 {
@@ -236,9 +241,9 @@ public class gwInfo extends Activity
 				{
 					Well_No2 = settings.getString("Well_No2", "");
 				}
-				if(InputChecker.isOk(settings.getString("User", "")))
+				if(InputChecker.isOk(settings.getString("Person", "")))
 				{
-					Person = settings.getString("User", "");
+					Person = settings.getString("Person", "");
 				}
 				if(InputChecker.isOk(settings.getString("BarcodeMode", "INTERN")))
 				{
@@ -508,13 +513,29 @@ public class gwInfo extends Activity
 	}
 	public void  GetMyPosition(View v)
 	{	
-		DecimalFormat df = new DecimalFormat();
-		df.applyPattern("#0.000000");
+		// Dot as decimal separator in every locale, so the fields' TextWatchers can parse the text.
+		DecimalFormat df = new DecimalFormat("#0.000000", DecimalFormatSymbols.getInstance(Locale.US));
 
 		EditText txtEasting = (EditText) findViewById(R.id.txtEasting);
 		EditText txtNorthing = (EditText) findViewById(R.id.txtNorthing);
 
-		DataBaseHelper.updateSQLQuery("UPDATE Wells SET X_Coord=, Y_Coord= WHERE ID="+ Well_ID);
+		Location loc = null;
+		try {
+			LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+			loc = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+			if(loc == null) loc = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+		} catch(Exception ex) { Log.e("GetMyPosition()", "" + ex.getMessage()); }
+		if(loc == null)
+		{
+			new AlertDialog.Builder(this).setMessage(R.string.gpsNotActivated).setNegativeButton(R.string.gpsContinueAnyway, null)
+			.setPositiveButton(R.string.gpsSettings, new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int id) { startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)); }
+			}).show();
+			return;
+		}
+		// The TextWatchers write X_Coord/Y_Coord and set the easting and northing Modified flags.
+		txtEasting.setText(df.format(loc.getLongitude()));
+		txtNorthing.setText(df.format(loc.getLatitude()));
 	}
 	public void notImplemented(View v)
 	{
@@ -575,6 +596,7 @@ public class gwInfo extends Activity
 	
 	public void btnClosePopupBC(View view)
 	{
+		if(windows == null) return; // scanner keys in EXTERN mode arrive without a popup
 		EditText txtBCInput = (EditText) windows.getContentView().findViewById(R.id.txtBCInput);
 
 		InputMethodManager imm =  (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -646,8 +668,9 @@ public class gwInfo extends Activity
 			windows.setOutsideTouchable(true);
 
 			// Showing is posted so it runs after the current layout pass; showAtLocation needs the
-			// parent view to be attached to a window.
-			layout.post(new Runnable() {
+			// parent view to be attached to a window. Posted on mainview: the unattached popup
+			// layout would hold the runnable until it is attached, i.e. never.
+			mainview.post(new Runnable() {
 	            public void run() {
 	                windows.showAtLocation(mainview, Gravity.FILL, 0, 0);
 	            }
@@ -688,10 +711,10 @@ public class gwInfo extends Activity
 
 	public void btnOKBC(View view)
 	{
-		EditText txtBCInput = (EditText) windows.getContentView().findViewById(R.id.txtBCInput);
-		// Reads the popup's text into the shared static buffer, which is the same buffer onKeyUp
-		// fills from a hardware scanner.
-		barcodeResult = txtBCInput.getText().toString(); 
+		// Reads the open popup's text into the shared static buffer; without an open popup the
+		// buffer keeps what onKeyUp collected from a hardware scanner.
+		if(windows != null && windows.isShowing())
+			barcodeResult = ((EditText) windows.getContentView().findViewById(R.id.txtBCInput)).getText().toString();
 
 
 		TextView txtBarcodeInfo = (TextView) findViewById(R.id.txtBarcodeInfo);

@@ -836,10 +836,11 @@ public class gwMainActivity extends Activity {
 		AssetManager assets = getResources().getAssets();
 		File file = new File(getFilesDir(), "demoroute.db3");
 		dbpath = file.getAbsolutePath();
+		dbname = file.getName();
 		try {
 			InputStream in = assets.open("demoroute.db3");
 			OutputStream os = openFileOutput(file.getName(),
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 			copyFile(in, os);
 			in.close();
 			os.flush();
@@ -1334,7 +1335,7 @@ public class gwMainActivity extends Activity {
 		windows.setFocusable(true);
 		windows.setTouchable(true);
 		windows.setOutsideTouchable(true);
-		layout.post(new Runnable() {
+		mainview.post(new Runnable() {
 			public void run() {
 				windows.showAtLocation(mainview, Gravity.CENTER, 0, 0);
 			}

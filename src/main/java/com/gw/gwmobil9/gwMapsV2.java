@@ -190,8 +190,8 @@ public class gwMapsV2 extends FragmentActivity {
                     Well_No2 = settings.getString("Well_No2", "");
                 }
 
-                if (InputChecker.isOk(settings.getString("User", ""))) {
-                    Person = settings.getString("User", "");
+                if (InputChecker.isOk(settings.getString("Person", ""))) {
+                    Person = settings.getString("Person", "");
                 }
 			} catch (Exception ex) {
                 // Any exception stops loading, so settings after the failing key keep their
@@ -227,8 +227,6 @@ public class gwMapsV2 extends FragmentActivity {
                     editor.putString("BackupFolder", EXTERNAL_BASE_PATH);
                 }
 
-                // Person is stored under "Person" here but read back from "User" in
-                // InitializeActivity.
                 if (InputChecker.isOk(Person)) {
                     editor.putString("Person", Person);
                 }
@@ -386,7 +384,7 @@ public class gwMapsV2 extends FragmentActivity {
                     .title(GW_well + ": " + Well_No)
                     .snippet(GW_route + " " + RouteName + "\n" +
                             GW_LastValue + ": " + strLastValue + " ("
-                            + DataBaseHelper.convertDateToString(strLastDate, "yyyy-MM-dd hh:mm", strDateFormat) + ")"
+                            + showDate(strLastDate, "yyyy-MM-dd hh:mm", strDateFormat) + ")"
                             + "\n" + GW_Lat + ": " + coordY
                             + "\n" + GW_Long + ": " + coordX)
                             .icon(BitmapDescriptorFactory.fromResource(R.drawable.bubble)));
@@ -407,7 +405,7 @@ public class gwMapsV2 extends FragmentActivity {
                             .title(GW_well + ": " + Well_No_inactive.get(i))
                             .snippet(GW_route + " " + RouteName + "\n" +
                                     GW_LastValue + ": " + LastValue_inactive.get(i) + " ("
-                                    + DataBaseHelper.convertDateToString(LastDate_inactive.get(i), "yyyy-MM-dd hh:mm", strDateFormat) + ")"
+                                    + showDate(LastDate_inactive.get(i), "yyyy-MM-dd hh:mm", strDateFormat) + ")"
                                     + "\n" + GW_Lat + ": " + df.format(inactiveCoordsLat[i])
                                     + "\n" + GW_Long + ": " + df.format(inactiveCoordsLng[i]))
                                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.bubble_gray)));
@@ -417,7 +415,7 @@ public class gwMapsV2 extends FragmentActivity {
                             .title(GW_well + ": " + Well_No_inactive.get(i))
                             .snippet(GW_well + ": " + Well_No_inactive.get(i)
                                     + "\n" + GW_route + " " + RouteName + "\n" +
-                                    GW_LastValue + ": N/A (" + DataBaseHelper.convertDateToString(LastDate_inactive.get(i), "yyyy-MM-dd hh:mm", strDateFormat) + ")"
+                                    GW_LastValue + ": N/A (" + showDate(LastDate_inactive.get(i), "yyyy-MM-dd hh:mm", strDateFormat) + ")"
                                     + "\n" + GW_Lat + ": " + inactiveCoordsLat[i] + "\n" + GW_Long + ": " + inactiveCoordsLng[i])
                                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.bubble_gray)));
 
@@ -427,6 +425,11 @@ public class gwMapsV2 extends FragmentActivity {
             // Any failure here stops drawing the remaining markers without notifying the user.
             e.printStackTrace();
         }
+    }
+
+    // A well without a last date (NULL) shows no date instead of failing the whole marker loop.
+    private String showDate(String value, String strFormat_EX, String strFormat_STANDARD) {
+        return InputChecker.isOk(value) ? DataBaseHelper.convertDateToString(value, strFormat_EX, strFormat_STANDARD) : "";
     }
 
     /**

@@ -119,7 +119,7 @@ public class gwToDoList extends ListActivity {
 	private void btnDeleteValue() {	
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setMessage("Wollen Sie den Datensatz wirklich lschen?")
+		builder.setMessage("Wollen Sie den Datensatz wirklich löschen?")
 				.setCancelable(false)
 				.setPositiveButton("Ja",
 						new DialogInterface.OnClickListener() {
@@ -310,6 +310,7 @@ public class gwToDoList extends ListActivity {
 
 			if (InputChecker.isOk(settings.getString("Well_No", "")))
 				Well_No = settings.getString("Well_No", "");
+			Well_No2 = settings.getString("Well_No2", "");
 
 			if (InputChecker.isOk(settings.getString("RouteID", "")))
 				RouteID = settings.getString("RouteID", "");

@@ -672,7 +672,7 @@ public class gwValues extends Activity
 		}	
 		catch (Exception ex)
 		{
-			InputNotCorrect("Fehler beim Abspeichern! Bitte Daten prfen!", false); 
+			InputNotCorrect("Fehler beim Abspeichern! Bitte Daten prüfen!", false); 
 			return false;
 		}
 		return true;
@@ -945,15 +945,15 @@ public class gwValues extends Activity
 
 		final String SQLQuery = "SELECT WellOpenAttr_ID, WellCloseAttr_ID, WellOpenDamageAttr_ID FROM Area;";
 		Cursor c = DataBaseHelper.executeSQLQuery(SQLQuery); //->DataBaseHelper
-		if (c == null)
+		// IDs from the query that answered: three columns, else the two-column Area
 		{
 			// 1. Read WellOpenAttr_ID (Open-State-ID)
 			// 2. Read WellCloseAttr_ID (Close-State-ID)
 			final String SQLQueryTwo = "SELECT WellOpenAttr_ID, WellCloseAttr_ID FROM Area;";
-			Cursor cTwo = DataBaseHelper.executeSQLQuery(SQLQueryTwo); //->DataBaseHelper
+			Cursor cTwo = (c != null) ? c : DataBaseHelper.executeSQLQuery(SQLQueryTwo); //->DataBaseHelper
 			if (cTwo != null)
 			{
-				if(cTwo.moveToFirst())
+				if(c == null && cTwo.moveToFirst())
 				{
 					do
 					{
@@ -1151,7 +1151,7 @@ public class gwValues extends Activity
 
 						//set reference point from Depth Reference from Wells tbl
 						if (strTiefenbezug.equals("G")) 
-							lblTiefenbezug.setText("OK-Gelnde");
+							lblTiefenbezug.setText("OK-Gelände");
 						else if (strTiefenbezug.equals("M")) 
 							lblTiefenbezug.setText("Messpunkt");
 						else 

@@ -116,7 +116,7 @@ public class gwValuesForWell extends ListActivity {
 	public void btnDeleteValue(View v) {	
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setMessage("Wollen Sie den Datensatz wirklich lschen?")
+		builder.setMessage("Wollen Sie den Datensatz wirklich löschen?")
 				.setCancelable(false)
 				.setPositiveButton("Ja",
 						new DialogInterface.OnClickListener() {
@@ -189,10 +189,8 @@ public class gwValuesForWell extends ListActivity {
 			if (InputChecker.isOk(settings.getString("Well_No2", "")))
 				Well_No2 = settings.getString("Well_No2", "");					
 
-			// Reads key "User" but writes "Person" on pause, so the two are not the same stored
-			// value.
-			if (InputChecker.isOk(settings.getString("User", "")))
-				Person = settings.getString("User", "");
+			if (InputChecker.isOk(settings.getString("Person", "")))
+				Person = settings.getString("Person", "");
 
 		} catch (Exception e) {
 			Log.e("InitializeActivity()", e.getMessage());

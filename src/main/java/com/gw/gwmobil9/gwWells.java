@@ -9,6 +9,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -269,6 +271,7 @@ public class gwWells extends ListActivity {
        	et = (EditText) findViewById(R.id.txtSearchBox);				    	
      	et.addTextChangedListener(new TextWatcher() {  				
     		public void afterTextChanged(Editable s) {
+    			searchValues(s);
     		}
 
     		public void beforeTextChanged(CharSequence s, int start,
@@ -686,7 +689,7 @@ public class gwWells extends ListActivity {
 			windows.setOutsideTouchable(true);
 			// The popup is shown from a posted Runnable so that it is displayed after the current
 			// layout pass has finished.
-			layout.post(new Runnable() 
+			mainview.post(new Runnable() 
 			   { public void run() 
 			    {                
 				  windows.showAtLocation(mainview, Gravity.FILL, 0, 0);
@@ -1086,7 +1089,7 @@ public class gwWells extends ListActivity {
 			windows.setFocusable(true);	
 			windows.setTouchable(true);	
 			windows.setOutsideTouchable(true);	
-			layout.post(new Runnable() 
+			mainview.post(new Runnable() 
 			   { public void run() 
 			    {                
 				  windows.showAtLocation(mainview, Gravity.FILL, 0, 0);
@@ -1183,8 +1186,9 @@ public class gwWells extends ListActivity {
 	    	{	    	
 		    	String lat = ListX_Coord.get(listPosition);
 		    	String lng = ListY_Coord.get(listPosition);
-		    	// mylatitude and mylongitude are never set in this class, so they stay 0 here and
-		    	// the position dialog is shown.
+		    	LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		    	try { for (String p : lm.getProviders(true)) { Location l = lm.getLastKnownLocation(p);
+		    		if (l != null) { mylatitude = l.getLatitude(); mylongitude = l.getLongitude(); break; } } } catch (SecurityException ex) {}
 		    	if (InputChecker.isOk(lat) && InputChecker.isOk(lng) && mylatitude != 0 && mylongitude != 0)
 		    	{
 			    	// The stored X value is used as the destination longitude and the Y value as

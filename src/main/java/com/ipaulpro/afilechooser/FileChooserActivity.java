@@ -101,6 +101,7 @@ public class FileChooserActivity extends FragmentActivity implements
 	private String mPath;
 	private FragmentManager mFragmentManager;
 	public String spinText = "";
+	private boolean keepBackupFolder = false; // SAV: the spinner's first selection must not cover the backup folder
 
 	public String getExternalSdCardPath()
 	{
@@ -137,6 +138,7 @@ public class FileChooserActivity extends FragmentActivity implements
 				spinSource.setVisibility(View.VISIBLE);
 				mPath = BackupFolder + "/";
 				replaceFragment(mPath);
+				keepBackupFolder = true;
 			}
 			// checkAppPath() rebuilds list and the path_* labels, so it has to run before the
 			// adapter is created from list and before setSelectionSpinnerSource compares against
@@ -159,6 +161,7 @@ public class FileChooserActivity extends FragmentActivity implements
     		@Override
     		public void onItemSelected(AdapterView<?> arg0, View arg1,
     								   int arg2, long arg3) {
+    		    if (keepBackupFolder) { keepBackupFolder = false; return; }
     		    // Switch to the selected storage location
     		    if (spinSource.getSelectedItem().toString()== path_intern)
     		    {
@@ -590,6 +593,7 @@ public class FileChooserActivity extends FragmentActivity implements
 					btnResult = gwExportImport.restoreDb(f1, f2);
 					if (btnResult == true)
 					{
+						dbpath = f2.getAbsolutePath(); // the restored file becomes the database
 						// The Toast uses the activity context after finish(); it is still shown
 						// because finish() only schedules the close.
 						intentRestore.setClassName("com.gw.gwmobil9","com.gw.gwmobil9.gwMainActivity");
@@ -749,14 +753,10 @@ public class FileChooserActivity extends FragmentActivity implements
 				if (this.FileMode.equals("BackupFolder")==true)
 				{
 					BackupFolder = mPath;
-					// In folder modes a directory is pushed twice (here and below), so one Back
-					// press returns to the same folder.
-					replaceFragment(BackupFolder);
 				}
         		if (this.FileMode.equals("GraphicFolder")==true)
 				{
 					GraphicFolder = mPath;
-					replaceFragment(GraphicFolder);
 				}
         		replaceFragment(mPath);
         	}
@@ -822,6 +822,8 @@ public class FileChooserActivity extends FragmentActivity implements
 		{
 			BackupFolder = mPath; 
 		}
+		if (this.FileMode.equals("GraphicFolder")==true)
+			GraphicFolder = mPath;
 		intent.setClassName("com.gw.gwmobil9","com.gw.gwmobil9.gwMainActivity");
 		startActivity(intent);
 		finish();

@@ -1,0 +1,108 @@
+package com.gw.gwmobil9;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.ListAdapter;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.talverex.teechart.android.ChartView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class gwValuesForWellTest {
+
+	private Context ctx;
+
+	@Before
+	public void openDemoDatabase() throws Exception {
+		ctx = RuntimeEnvironment.getApplication();
+		File db = new File(ctx.getFilesDir(), "demoroute.db3");
+		try (InputStream in = ctx.getAssets().open("demoroute.db3");
+				OutputStream out = new FileOutputStream(db)) {
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) > 0;) out.write(buf, 0, n);
+		}
+		DataBaseHelper.destroyInstance();
+		DataBaseHelper.getInstance(ctx, db.getPath());
+		ctx.getSharedPreferences("UserData", 0).edit().putString("DBString", db.getPath())
+				.putString("DBName", "demoroute.db3").putString("RouteID", "1")
+				.putString("RouteName", "Route Nord").putString("Person", "Anna Berger")
+				.putString("Well_ID", "1").putString("Well_No", "GWM 101").commit();
+	}
+
+	@After
+	public void closeDatabase() {
+		DataBaseHelper.destroyInstance();
+	}
+
+	private gwValuesForWell start(String wellId) {
+		ctx.getSharedPreferences("UserData", 0).edit().putString("Well_ID", wellId).commit();
+		return Robolectric.buildActivity(gwValuesForWell.class).setup().get();
+	}
+
+	private static String values(ListAdapter a) {
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < a.getCount(); i++) s.append(i == 0 ? "" : " ").append(a.getItem(i));
+		return s.toString();
+	}
+
+	@Test
+	public void listsNewestFirstAndDeletesThePickedReading() {
+		gwValuesForWell activity = start("1");
+		assertEquals("Anna Berger", gwValuesForWell.Person);
+		assertEquals("3.47 3.3 3.12", values(activity.getListAdapter()));
+
+		shadowOf(activity.getListView()).performItemClick(0);
+		activity.findViewById(R.id.btnDeleteValue).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("3.3 3.12", values(activity.getListAdapter()));
+		Cursor c = DataBaseHelper.executeSQLQuery("SELECT LastValue, LastDate FROM Wells WHERE ID = 1");
+		assertTrue(c.moveToFirst());
+		assertEquals(3.3, c.getDouble(0), 1e-6);
+		assertEquals("2026-10-21 09:40:00", c.getString(1));
+		c.close();
+
+		activity.onBackPressed();
+		assertEquals(gwWells.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void graphButtonNeedsTwoReadings() {
+		DataBaseHelper.updateSQLQuery("DELETE FROM Levels WHERE Well_ID = 1 AND LevelVal = 3.12");
+		gwValuesForWell two = start("1");
+		Button graph = (Button) two.findViewById(R.id.btnTimeGraph);
+		assertTrue(graph.isEnabled());
+		graph.performClick();
+		assertEquals(ChartView.class.getName(),
+				shadowOf(two).getNextStartedActivity().getComponent().getClassName());
+
+		DataBaseHelper.updateSQLQuery("INSERT INTO Levels (Well_ID, LevelDate, LevelVal) VALUES (2, '2026-11-20 10:00:00', 4.1)");
+		gwValuesForWell one = start("2");
+		assertEquals(1, one.getListAdapter().getCount());
+		assertFalse(one.findViewById(R.id.btnTimeGraph).isEnabled());
+	}
+}

@@ -1,0 +1,6 @@
+// Plain stand-in for the chart library's core, written only from how this project calls it.
+package com.talverex.teechart.drawing;
+
+public enum DashCap {
+    FLAT, ROUND, SQUARE, TRIANGLE
+}
