@@ -205,7 +205,7 @@ public class gwCamera extends Activity
 		if (getCameraId() != -1)
 			dispatchTakePictureIntent(ACTION_TAKE_PHOTO_S);
 		else
-			InputChecker.showDialogWithText("Kamera nicht verf\u00fcgbar!", false, gwCamera.this);
+			InputChecker.showDialogWithText("Kamera nicht verfügbar!", false, gwCamera.this);
 	}
 
 	/**

@@ -1187,8 +1187,18 @@ public class gwWells extends ListActivity {
 		    	String lat = ListX_Coord.get(listPosition);
 		    	String lng = ListY_Coord.get(listPosition);
 		    	LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-		    	try { for (String p : lm.getProviders(true)) { Location l = lm.getLastKnownLocation(p);
-		    		if (l != null) { mylatitude = l.getLatitude(); mylongitude = l.getLongitude(); break; } } } catch (SecurityException ex) {}
+		    	try {
+		    		for (String provider : lm.getProviders(true)) {
+		    			Location l = lm.getLastKnownLocation(provider);
+		    			if (l != null) {
+		    				mylatitude = l.getLatitude();
+		    				mylongitude = l.getLongitude();
+		    				break;
+		    			}
+		    		}
+		    	} catch (SecurityException ex) {
+		    		Log.e("btnNavigation", "" + ex.getMessage());
+		    	}
 		    	if (InputChecker.isOk(lat) && InputChecker.isOk(lng) && mylatitude != 0 && mylongitude != 0)
 		    	{
 			    	// The stored X value is used as the destination longitude and the Y value as

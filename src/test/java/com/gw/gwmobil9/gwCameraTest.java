@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
@@ -44,7 +43,8 @@ public class gwCameraTest {
 	@Before
 	public void setUp() throws Exception {
 		ctx = RuntimeEnvironment.getApplication();
-		pics = gwInfoTest.openDemoWell(ctx);
+		DemoDatabase.open(ctx);
+		pics = DemoDatabase.pictures(ctx);
 		gwCamera.mCurrentPhotoPath = null;
 		gwCamera.isBig = false;
 	}
@@ -122,8 +122,7 @@ public class gwCameraTest {
 	public void newPictureWithoutBackCameraSaysNotAvailable() {
 		gwCamera a = start("Graphic1");
 		a.findViewById(R.id.btnTakeNewPicture).performClick();
-		TextView message = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.message);
-		assertEquals("Kamera nicht verfügbar!", message.getText().toString());
+		assertEquals("Kamera nicht verfügbar!", DemoDatabase.dialogText());
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
@@ -141,7 +140,7 @@ public class gwCameraTest {
 		assertTrue(f.getName().startsWith("GWM 101_"));
 		writeJpeg(f);
 		shadowOf(a).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
-		assertEquals(f.getName(), gwInfoTest.sql("SELECT Graphic1 FROM Wells WHERE ID=1"));
+		assertEquals(f.getName(), DemoDatabase.sql("SELECT Graphic1 FROM Wells WHERE ID=1"));
 		assertShows(a, f);
 	}
 

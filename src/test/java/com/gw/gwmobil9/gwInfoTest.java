@@ -1,5 +1,6 @@
 package com.gw.gwmobil9;
 
+import static com.gw.gwmobil9.DemoDatabase.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -32,37 +32,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class gwInfoTest {
-
-	/** Copies the demo database, opens it and puts well 1 of 'Route Nord' into "UserData"; returns the graphics folder. */
-	static File openDemoWell(Context ctx) throws Exception {
-		File db = new File(ctx.getFilesDir(), "demoroute.db3");
-		try (InputStream in = ctx.getAssets().open("demoroute.db3"); OutputStream out = new FileOutputStream(db)) {
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0;) out.write(buf, 0, n);
-		}
-		File pics = new File(ctx.getFilesDir(), "Pictures");
-		pics.mkdirs();
-		DataBaseHelper.destroyInstance();
-		DataBaseHelper.getInstance(ctx, db.getPath());
-		ctx.getSharedPreferences("UserData", 0).edit().clear().putString("DBString", db.getPath())
-				.putString("DBName", "demoroute.db3").putString("RouteID", "1").putString("RouteName", "Route Nord")
-				.putString("Person", "Anna Berger").putString("Well_ID", "1").putString("Well_No", "GWM 101")
-				.putString("Well_No2", "B101").putString("GraphicFolder", pics.getPath() + "/").commit();
-		return pics;
-	}
-
-	/** The first column of the first row of a query on the demo database (a REAL in full). */
-	static String sql(String query) {
-		try (Cursor c = DataBaseHelper.executeSQLQuery(query)) {
-			if (!c.moveToFirst()) return null;
-			return c.getType(0) == Cursor.FIELD_TYPE_FLOAT ? String.valueOf(c.getDouble(0)) : c.getString(0);
-		}
-	}
 
 	private Application app;
 	private File pics;
@@ -70,7 +42,8 @@ public class gwInfoTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		pics = openDemoWell(app);
+		DemoDatabase.open(app);
+		pics = DemoDatabase.pictures(app);
 		gwInfo.barcodeResult = "";
 	}
 

@@ -1,5 +1,6 @@
 package com.gw.gwmobil9;
 
+import static com.gw.gwmobil9.DemoDatabase.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -62,12 +62,6 @@ public class gwMainActivityTest {
 		gwMainActivity main = start();
 		main.btnTestDB(null);
 		return main;
-	}
-
-	private static String dialogText() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertNotNull("a dialog is shown", dialog);
-		return ((TextView) dialog.findViewById(R.id.message)).getText().toString();
 	}
 
 	private static String text(gwMainActivity main, int id) {

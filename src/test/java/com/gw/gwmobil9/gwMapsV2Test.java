@@ -19,10 +19,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -34,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class gwMapsV2Test {
@@ -47,16 +42,7 @@ public class gwMapsV2Test {
     @Before
     public void openDemoDatabase() throws Exception {
         ctx = RuntimeEnvironment.getApplication();
-        File db = new File(ctx.getFilesDir(), "demoroute.db3");
-        try (InputStream in = ctx.getAssets().open("demoroute.db3"); OutputStream out = new FileOutputStream(db)) {
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        }
-        DataBaseHelper.destroyInstance();
-        DataBaseHelper.getInstance(ctx, db.getAbsolutePath());
-        ctx.getSharedPreferences("UserData", 0).edit()
-                .putString("DBString", db.getAbsolutePath()).putString("DBName", db.getName())
-                .putString("RouteID", "1").putString("RouteName", "Route Nord").commit();
+        DemoDatabase.openRoute(ctx);
     }
 
     @After
@@ -188,8 +174,7 @@ public class gwMapsV2Test {
         // row 4 is GWM 104 without coordinates
         wells.get().onContextItemSelected(mapsItemAt(3));
         assertNull(shadowOf(wells.get()).getNextStartedActivity());
-        View message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView().findViewById(R.id.message);
-        assertEquals("Keine Koordinaten vorhanden!", ((TextView) message).getText().toString());
+        assertEquals("Keine Koordinaten vorhanden!", DemoDatabase.dialogText());
 
         // row 2 is GWM 102: the map opens on it (gwWells hands the well over in "UserData")
         wells.get().onContextItemSelected(mapsItemAt(1));

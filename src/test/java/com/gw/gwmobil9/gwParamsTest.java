@@ -8,7 +8,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,11 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-
 @RunWith(RobolectricTestRunner.class)
 public class gwParamsTest {
 
@@ -34,18 +28,9 @@ public class gwParamsTest {
 	@Before
 	public void startOnDemoDatabase() throws Exception {
 		ctx = RuntimeEnvironment.getApplication();
-		File db = new File(ctx.getFilesDir(), "demoroute.db3");
-		try (InputStream in = ctx.getAssets().open("demoroute.db3");
-				OutputStream out = new FileOutputStream(db)) {
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0;) out.write(buf, 0, n);
-		}
-		DataBaseHelper.destroyInstance();
-		DataBaseHelper.getInstance(ctx, db.getPath());
-		ctx.getSharedPreferences("UserData", 0).edit().putString("DBString", db.getPath())
-				.putString("DBName", "demoroute.db3").putString("RouteID", "1")
-				.putString("RouteName", "Route Nord").putString("Person", "Max Keller")
-				.putString("Well_ID", "3").putString("Well_No", "GWM 103").putString("ValuesMode", "NEW").commit();
+		DemoDatabase.open(ctx);
+		ctx.getSharedPreferences("UserData", 0).edit().putString("Person", "Max Keller").putString("Well_ID", "3")
+				.putString("Well_No", "GWM 103").remove("Well_No2").putString("ValuesMode", "NEW").commit();
 		activity = Robolectric.buildActivity(gwParams.class).setup().get();
 	}
 
@@ -83,8 +68,7 @@ public class gwParamsTest {
 	public void emptyOrNonNumericValueIsRefusedWithTheErrorText() {
 		for (String bad : new String[] { "", "abc" }) {
 			enter(0, bad);
-			TextView message = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.message);
-			assertEquals(ctx.getString(R.string.paramError), message.getText().toString());
+			assertEquals(ctx.getString(R.string.paramError), DemoDatabase.dialogText());
 			ShadowAlertDialog.reset();
 		}
 		assertEquals("", paramValues());

@@ -26,11 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-
 @RunWith(RobolectricTestRunner.class)
 public class gwToDoListTest {
 
@@ -39,18 +34,7 @@ public class gwToDoListTest {
 	@Before
 	public void openDemoDatabase() throws Exception {
 		ctx = RuntimeEnvironment.getApplication();
-		File db = new File(ctx.getFilesDir(), "demoroute.db3");
-		try (InputStream in = ctx.getAssets().open("demoroute.db3");
-				OutputStream out = new FileOutputStream(db)) {
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0;) out.write(buf, 0, n);
-		}
-		DataBaseHelper.destroyInstance();
-		DataBaseHelper.getInstance(ctx, db.getPath());
-		ctx.getSharedPreferences("UserData", 0).edit().putString("DBString", db.getPath())
-				.putString("DBName", "demoroute.db3").putString("RouteID", "1")
-				.putString("RouteName", "Route Nord").putString("Person", "Anna Berger")
-				.putString("Well_ID", "1").putString("Well_No", "GWM 101").putString("Well_No2", "B101").commit();
+		DemoDatabase.open(ctx);
 	}
 
 	@After

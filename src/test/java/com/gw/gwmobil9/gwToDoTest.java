@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.Spinner;
@@ -19,13 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -37,19 +31,8 @@ public class gwToDoTest {
 	@Before
 	public void openDemoDatabase() throws Exception {
 		ctx = RuntimeEnvironment.getApplication();
-		File db = new File(ctx.getFilesDir(), "demoroute.db3");
-		try (InputStream in = ctx.getAssets().open("demoroute.db3");
-				OutputStream out = new FileOutputStream(db)) {
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0;) out.write(buf, 0, n);
-		}
-		DataBaseHelper.destroyInstance();
-		DataBaseHelper.getInstance(ctx, db.getPath());
-		ctx.getSharedPreferences("UserData", 0).edit().putString("DBString", db.getPath())
-				.putString("DBName", "demoroute.db3").putString("RouteID", "1")
-				.putString("RouteName", "Route Nord").putString("Person", "Anna Berger")
-				.putString("Well_ID", "1").putString("Well_No", "GWM 101").putString("Well_No2", "B101")
-				.putString("ValuesMode", "NEW").commit();
+		DemoDatabase.open(ctx);
+		ctx.getSharedPreferences("UserData", 0).edit().putString("ValuesMode", "NEW").commit();
 	}
 
 	@After
@@ -58,11 +41,7 @@ public class gwToDoTest {
 	}
 
 	private static int toDoCount() {
-		Cursor c = DataBaseHelper.executeSQLQuery("SELECT count(*) FROM WellToDoList WHERE Well_ID = 1;");
-		c.moveToFirst();
-		int n = c.getInt(0);
-		c.close();
-		return n;
+		return Integer.parseInt(DemoDatabase.sql("SELECT count(*) FROM WellToDoList WHERE Well_ID = 1;"));
 	}
 
 	@Test
@@ -94,8 +73,7 @@ public class gwToDoTest {
 		((EditText) activity.findViewById(R.id.txtDescriptionToDo)).setText("   ");
 		activity.findViewById(R.id.btnToDoSpeichern).performClick();
 
-		TextView message = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.message);
-		assertEquals(ctx.getString(R.string.ToDoDescriptionMissing), message.getText().toString());
+		assertEquals(ctx.getString(R.string.ToDoDescriptionMissing), DemoDatabase.dialogText());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals(2, toDoCount());
 	}

@@ -24,11 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-
 @RunWith(RobolectricTestRunner.class)
 public class gwValuesForWellTest {
 
@@ -37,18 +32,8 @@ public class gwValuesForWellTest {
 	@Before
 	public void openDemoDatabase() throws Exception {
 		ctx = RuntimeEnvironment.getApplication();
-		File db = new File(ctx.getFilesDir(), "demoroute.db3");
-		try (InputStream in = ctx.getAssets().open("demoroute.db3");
-				OutputStream out = new FileOutputStream(db)) {
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0;) out.write(buf, 0, n);
-		}
-		DataBaseHelper.destroyInstance();
-		DataBaseHelper.getInstance(ctx, db.getPath());
-		ctx.getSharedPreferences("UserData", 0).edit().putString("DBString", db.getPath())
-				.putString("DBName", "demoroute.db3").putString("RouteID", "1")
-				.putString("RouteName", "Route Nord").putString("Person", "Anna Berger")
-				.putString("Well_ID", "1").putString("Well_No", "GWM 101").commit();
+		DemoDatabase.open(ctx);
+		ctx.getSharedPreferences("UserData", 0).edit().remove("Well_No2").commit();
 	}
 
 	@After

@@ -3,6 +3,7 @@ package com.gw.gwmobil9;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.gw.gwmobil9.DemoDatabase.dialogText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -19,9 +20,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,22 +40,12 @@ public class gwValuesTest {
 	@Before
 	public void openDemoDatabase() throws Exception {
 		ctx = RuntimeEnvironment.getApplication();
-		File db = new File(ctx.getFilesDir(), "demoroute.db3");
-		try (InputStream in = ctx.getAssets().open("demoroute.db3");
-				OutputStream out = new FileOutputStream(db)) {
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0;) out.write(buf, 0, n);
-		}
 		backup = new File(ctx.getFilesDir(), "backup");
 		backup.mkdirs();
-		DataBaseHelper.destroyInstance();
-		DataBaseHelper.getInstance(ctx, db.getPath());
+		DemoDatabase.open(ctx);
 		gwValues.showKeyboard = false;
-		ctx.getSharedPreferences("UserData", 0).edit().putString("DBString", db.getPath())
-				.putString("DBName", "demoroute.db3").putString("BackupFolder", backup.getPath())
-				.putString("RouteID", "1").putString("RouteName", "Route Nord")
-				.putString("Person", "Anna Berger").putString("Well_ID", "1")
-				.putString("Well_No", "GWM 101").putString("ValuesMode", "NEW").commit();
+		ctx.getSharedPreferences("UserData", 0).edit().putString("BackupFolder", backup.getPath())
+				.putString("ValuesMode", "NEW").commit();
 	}
 
 	@After
@@ -98,13 +86,6 @@ public class gwValuesTest {
 
 	private static String text(gwValues a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Message of the latest dialog, plain or built by gwCustomAlertDialogBuilder. */
-	private static String dialogText() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		TextView custom = d.findViewById(R.id.message);
-		return custom != null ? custom.getText().toString() : shadowOf(d).getMessage().toString();
 	}
 
 	/** First row of a query, columns joined by '|'. */

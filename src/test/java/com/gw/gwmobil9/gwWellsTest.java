@@ -1,5 +1,8 @@
 package com.gw.gwmobil9;
 
+import static com.gw.gwmobil9.DemoDatabase.dialogText;
+import static com.gw.gwmobil9.DemoDatabase.prefs;
+import static com.gw.gwmobil9.DemoDatabase.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,14 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
@@ -29,11 +29,6 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,14 +51,7 @@ public class gwWellsTest {
 	@Before
 	public void openDemoDatabase() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		File db = new File(app.getFilesDir(), "demoroute.db3");
-		try (InputStream in = app.getAssets().open("demoroute.db3")) {
-			Files.copy(in, db.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		}
-		DataBaseHelper.destroyInstance();
-		DataBaseHelper.getInstance(app, db.getAbsolutePath());
-		prefs().edit().clear().putString("DBString", db.getAbsolutePath()).putString("DBName", "demoroute.db3")
-				.putString("RouteID", "1").putString("RouteName", "Route Nord").putString("Person", "Anna Berger").commit();
+		DemoDatabase.openRoute(app);
 		gwWells.searchForBarcode = false;
 		gwWells.barcodeResult = "";
 	}
@@ -71,10 +59,6 @@ public class gwWellsTest {
 	@After
 	public void closeDatabase() {
 		DataBaseHelper.destroyInstance();
-	}
-
-	private SharedPreferences prefs() {
-		return app.getSharedPreferences("UserData", 0);
 	}
 
 	private gwWells start() {
@@ -110,22 +94,8 @@ public class gwWellsTest {
 		return prefs().getString("Well_ID", "");
 	}
 
-	private static String dialogText() {
-		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		TextView custom = d.findViewById(R.id.message);
-		return custom != null ? custom.getText().toString() : shadowOf(d).getMessage().toString();
-	}
-
 	private String str(int id) {
 		return app.getString(id);
-	}
-
-	private static String sql(String query) {
-		Cursor c = DataBaseHelper.executeSQLQuery(query);
-		c.moveToFirst();
-		String s = c.getString(0);
-		c.close();
-		return s;
 	}
 
 	private static String rows(gwWells a) {

@@ -1,5 +1,6 @@
 package com.ipaulpro.afilechooser;
 
+import static com.gw.gwmobil9.DemoDatabase.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -244,10 +244,6 @@ public class FileChooserActivityTest {
 		Intent next = shadowOf(chooser.get()).getNextStartedActivity();
 		assertEquals(screen.getName(), next.getComponent().getClassName());
 		assertTrue(chooser.get().isFinishing());
-	}
-
-	private SharedPreferences prefs() {
-		return ctx.getSharedPreferences("UserData", 0);
 	}
 
 	private static void idle() {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.gw.gwmobil9.DataBaseHelper;
+import com.gw.gwmobil9.DemoDatabase;
 import com.gw.gwmobil9.R;
 import com.gw.gwmobil9.gwValuesForWell;
 
@@ -26,7 +27,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 
@@ -42,20 +42,10 @@ public class ChartViewTest {
 	@Test
 	public void drawsTheWellsReadingsOldestToNewest() throws Exception {
 		Context ctx = RuntimeEnvironment.getApplication();
-		File db = new File(ctx.getFilesDir(), "demoroute.db3");
-		try (InputStream in = ctx.getAssets().open("demoroute.db3");
-				OutputStream out = new FileOutputStream(db)) {
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0;) out.write(buf, 0, n);
-		}
-		DataBaseHelper.destroyInstance();
-		DataBaseHelper.getInstance(ctx, db.getPath());
+		DemoDatabase.open(ctx);
 		// An older reading stored last, and one of another well that must stay out.
 		DataBaseHelper.updateSQLQuery("INSERT INTO Levels (Well_ID, LevelDate, LevelVal) VALUES"
 				+ " (1, '2026-08-01 08:00:00', 2.95), (2, '2026-09-01 08:00:00', 9.9)");
-		ctx.getSharedPreferences("UserData", 0).edit().putString("DBString", db.getPath())
-				.putString("Well_ID", "1").putString("Well_No", "GWM 101")
-				.putString("Well_No2", "B101").commit();
 
 		ChartView activity = Robolectric.buildActivity(ChartView.class).setup().get();
 
