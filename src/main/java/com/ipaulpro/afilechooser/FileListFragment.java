@@ -26,13 +26,12 @@ import java.util.List;
 public class FileListFragment extends ListFragment {
 
 	private static final String ARG_PATH = "path";
-	private static final String ARG_FILE_MODE = "FileMode";
 
+	/** The chooser acts on the mode itself (onFileSelected), so the list needs only the path. */
 	public static FileListFragment newInstance(String path, String fileMode) {
 		FileListFragment fragment = new FileListFragment();
 		Bundle args = new Bundle();
 		args.putString(ARG_PATH, path);
-		args.putString(ARG_FILE_MODE, fileMode);
 		fragment.setArguments(args);
 		return fragment;
 	}
