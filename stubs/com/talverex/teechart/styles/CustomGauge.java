@@ -35,7 +35,8 @@ public class CustomGauge extends Series {
         return palette[Math.abs(index) % palette.length];
     }
 
-    protected boolean calcVisiblePoints = true, useAxis = true;
+    /** useAxis has no initializer: one would run after setChart (called by Series' constructor) and undo its value. */
+    protected boolean calcVisiblePoints = true, useAxis;
     protected double fminimum, fmaximum = 100, fredLineStartValue, fredLineEndValue, fgreenLineStartValue, fgreenLineEndValue;
     protected Rectangle iNewRectangle = new Rectangle(), iOrigRectangle = new Rectangle();
     protected double iRange;

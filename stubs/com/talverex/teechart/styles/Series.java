@@ -106,7 +106,7 @@ public class Series implements ISeries {
     }
 
     public int add(double value) {
-        return add(getCount(), value);
+        return yMandatory ? add(getCount(), value) : add(value, getCount());
     }
 
     public int add(double x, double y, String text) {

@@ -1,5 +1,6 @@
 package com.talverex.teechart;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -65,6 +66,20 @@ public class StylesDrawTest {
     }
 
     @Test
+    public void horizBarLengthsAreTheAddedValues() {
+        HorizBar s = new HorizBar();
+        chart = ChartTestSupport.chartWith(s);
+        s.add(2);
+        s.add(5);
+        s.add(8);
+        Bitmap bmp = ChartTestSupport.paint(chart);
+        // the bar at position 1 ends where the bottom axis puts its value 5
+        int y = chart.getAxes().getLeft().calcPosValue(1), x = chart.getChartRect().x + 3;
+        while (ChartTestSupport.near(bmp.getPixel(x, y), 0xFF0000, 40)) x++;
+        assertEquals(chart.getAxes().getBottom().calcPosValue(5), x, 3);
+    }
+
+    @Test
     public void horizHistogram() {
         Bitmap bmp = draw(new HorizHistogram());
         assertTrue(count(bmp, 0xFF0000, 20) > 5000);
@@ -73,9 +88,12 @@ public class StylesDrawTest {
 
     @Test
     public void colorGridCells() {
-        Bitmap bmp = draw(new ColorGrid());
+        ColorGrid s = new ColorGrid();
+        Bitmap bmp = draw(s);
         assertTrue(distinctColours(bmp) > 20);
         assertTrue(count(bmp, 0x000080, 160) > 10000);
+        // the cell of the lowest z row sits at the bottom, where the vertical axis puts it
+        assertTrue(ChartTestSupport.near(bmp.getPixel(s.calcXPos(0), s.calcYPos(0)), s.getValueColor(0).getRGB(), 8));
     }
 
     @Test

@@ -599,10 +599,11 @@ public class ColorGrid extends Custom3DGrid {
 			for (int xx = 1; xx <= iNumXValues - tmpDec; xx++) {
 				// The grid index is 1-based and bitmap pixels 0-based; a cell with no point (-1)
 				// keeps the bitmap's default pixel.
+				// Image rows run top-down: the lowest Z row goes to the bottom unless the axis is inverted.
 				int pi = gridIndex.getPCells(xx).getCells(yy);
 				if (pi != -1) {
 					cc = getValueColor(pi);
-					bmp.setRGB(xx - 1, yy - 1, cc.getRGB());
+					bmp.setRGB(xx - 1, getVertAxis().getInverted() ? yy - 1 : bmp.getHeight() - yy, cc.getRGB());
 				}
 			}
 	}
