@@ -355,9 +355,9 @@ public class gwMapsV2 extends FragmentActivity {
 	}
 
     public void showMap(){
-    // The locale's date pattern plus " hh:mm" formats stored "yyyy-MM-dd hh:mm" dates for display.
+    // The locale's date pattern plus " HH:mm" (24-hour) formats stored "yyyy-MM-dd HH:mm" dates for display.
     String strDateFormat = ((SimpleDateFormat) DateFormat.getDateFormat(getApplicationContext())).toLocalizedPattern()
-            + " hh:mm";
+            + " HH:mm";
     String GW_well = getString(R.string.Well);
     String GW_route = getString(R.string.Route);
     String GW_LastValue = getString(R.string.LastValue);
@@ -384,7 +384,7 @@ public class gwMapsV2 extends FragmentActivity {
                     .title(GW_well + ": " + Well_No)
                     .snippet(GW_route + " " + RouteName + "\n" +
                             GW_LastValue + ": " + strLastValue + " ("
-                            + showDate(strLastDate, "yyyy-MM-dd hh:mm", strDateFormat) + ")"
+                            + DataBaseHelper.convertDate(strLastDate, strDateFormat, "yyyy-MM-dd HH:mm") + ")"
                             + "\n" + GW_Lat + ": " + coordY
                             + "\n" + GW_Long + ": " + coordX)
                             .icon(BitmapDescriptorFactory.fromResource(R.drawable.bubble)));
@@ -405,7 +405,7 @@ public class gwMapsV2 extends FragmentActivity {
                             .title(GW_well + ": " + Well_No_inactive.get(i))
                             .snippet(GW_route + " " + RouteName + "\n" +
                                     GW_LastValue + ": " + LastValue_inactive.get(i) + " ("
-                                    + showDate(LastDate_inactive.get(i), "yyyy-MM-dd hh:mm", strDateFormat) + ")"
+                                    + DataBaseHelper.convertDate(LastDate_inactive.get(i), strDateFormat, "yyyy-MM-dd HH:mm") + ")"
                                     + "\n" + GW_Lat + ": " + df.format(inactiveCoordsLat[i])
                                     + "\n" + GW_Long + ": " + df.format(inactiveCoordsLng[i]))
                                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.bubble_gray)));
@@ -415,7 +415,7 @@ public class gwMapsV2 extends FragmentActivity {
                             .title(GW_well + ": " + Well_No_inactive.get(i))
                             .snippet(GW_well + ": " + Well_No_inactive.get(i)
                                     + "\n" + GW_route + " " + RouteName + "\n" +
-                                    GW_LastValue + ": N/A (" + showDate(LastDate_inactive.get(i), "yyyy-MM-dd hh:mm", strDateFormat) + ")"
+                                    GW_LastValue + ": N/A (" + DataBaseHelper.convertDate(LastDate_inactive.get(i), strDateFormat, "yyyy-MM-dd HH:mm") + ")"
                                     + "\n" + GW_Lat + ": " + inactiveCoordsLat[i] + "\n" + GW_Long + ": " + inactiveCoordsLng[i])
                                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.bubble_gray)));
 
@@ -425,11 +425,6 @@ public class gwMapsV2 extends FragmentActivity {
             // Any failure here stops drawing the remaining markers without notifying the user.
             e.printStackTrace();
         }
-    }
-
-    // A well without a last date (NULL) shows no date instead of failing the whole marker loop.
-    private String showDate(String value, String strFormat_EX, String strFormat_STANDARD) {
-        return InputChecker.isOk(value) ? DataBaseHelper.convertDateToString(value, strFormat_EX, strFormat_STANDARD) : "";
     }
 
     /**

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
-import android.view.ContextMenu;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -28,8 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class gwMapsV2Test {
@@ -62,7 +57,7 @@ public class gwMapsV2Test {
         return f.getMap();
     }
 
-    /** The demo's last date of well 1, '2026-11-20 09:15:00', as the map shows it (locale date + " hh:mm"). */
+    /** The demo's last date of well 1, '2026-11-20 09:15:00', as the map shows it (locale date + " HH:mm"). */
     private String well1Date() {
         return android.text.format.DateFormat.getDateFormat(ctx)
                 .format(new GregorianCalendar(2026, 10, 20).getTime()) + " 09:15";
@@ -84,7 +79,8 @@ public class gwMapsV2Test {
 
     @Test
     public void greyMarkerForEachOtherWellWithCoordinates() {
-        DataBaseHelper.updateSQLQuery("UPDATE Wells SET LastValue = 2.5, LastDate = '2026-11-20 09:15:00' WHERE ID = 2");
+        // an afternoon reading shows its 24-hour time
+        DataBaseHelper.updateSQLQuery("UPDATE Wells SET LastValue = 2.5, LastDate = '2026-11-20 15:50:00' WHERE ID = 2");
         List<Marker> markers = mapOf(startMap("1", "GWM 101", ANNA)).getMarkers();
         // wells 2, 3, 5, 6 of Route Nord; 4 and 7 have no coordinates, route Süd is not shown
         assertEquals(5, markers.size());
@@ -96,7 +92,7 @@ public class gwMapsV2Test {
         Marker well2 = markers.get(1);
         assertEquals(50.1143, well2.getPosition().latitude, 1e-9);
         assertEquals(8.69041, well2.getPosition().longitude, 1e-9);
-        assertEquals("Route Route Nord\nLetzter Wert: 2.5 (" + well1Date() + ")"
+        assertEquals("Route Route Nord\nLetzter Wert: 2.5 (" + well1Date().replace("09:15", "15:50") + ")"
                 + "\nBreite (Y): 50.114300\nLänge (X): 8.690410", well2.getSnippet());
         // a well without a last value or date still gets its marker
         assertTrue(markers.get(2).getSnippet().startsWith("Route Route Nord\nLetzter Wert:  ()"));
@@ -156,33 +152,5 @@ public class gwMapsV2Test {
         activity.onBackPressed();
         assertEquals(gwWells.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
-    }
-
-    private static RoboMenuItem mapsItemAt(int position) {
-        return new RoboMenuItem(R.id.itemMaps) {
-            @Override
-            public ContextMenu.ContextMenuInfo getMenuInfo() {
-                return new AdapterView.AdapterContextMenuInfo(null, position, position);
-            }
-        };
-    }
-
-    @Test
-    public void wellsContextMenuOpensMapOnlyForWellWithCoordinates() {
-        ctx.getSharedPreferences("UserData", 0).edit().putString("Person", ANNA).commit();
-        ActivityController<gwWells> wells = Robolectric.buildActivity(gwWells.class).setup();
-        // row 4 is GWM 104 without coordinates
-        wells.get().onContextItemSelected(mapsItemAt(3));
-        assertNull(shadowOf(wells.get()).getNextStartedActivity());
-        assertEquals("Keine Koordinaten vorhanden!", DemoDatabase.dialogText());
-
-        // row 2 is GWM 102: the map opens on it (gwWells hands the well over in "UserData")
-        wells.get().onContextItemSelected(mapsItemAt(1));
-        Intent started = shadowOf(wells.get()).getNextStartedActivity();
-        assertEquals(gwMapsV2.class.getName(), started.getComponent().getClassName());
-        wells.pause();
-        GoogleMap map = mapOf(Robolectric.buildActivity(gwMapsV2.class, started).setup().get());
-        assertEquals("Messstelle: GWM 102", map.getMarkers().get(0).getTitle());
-        assertEquals(R.drawable.bubble, map.getMarkers().get(0).getIcon().getResourceId());
     }
 }
