@@ -34,8 +34,6 @@ public class TChart extends View implements IChart {
 
     public com.talverex.teechart.axis.AxisLabelResolver getAxisLabelResolver() { return com.talverex.teechart.axis.AxisLabelResolver.PLAIN; }
 
-    public Graphics3DAndroid getGraphics3D() { return graphics; }
-
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         graphics.setGraphics(canvas);

@@ -59,14 +59,6 @@ public class Color {
         return new Color((int) Math.round(255 * (100 - transparency) / 100.0), getRed(), getGreen(), getBlue());
     }
 
-    public Color applyDark(int quantity) {
-        return new Color(getAlpha(), getRed() - quantity, getGreen() - quantity, getBlue() - quantity);
-    }
-
-    public Color applyBright(int quantity) {
-        return new Color(getAlpha(), getRed() + quantity, getGreen() + quantity, getBlue() + quantity);
-    }
-
     public boolean equals(Object o) {
         return o instanceof Color && ((Color) o).argb == argb && ((Color) o).empty == empty;
     }

@@ -49,12 +49,6 @@ public abstract class Graphics3D implements IGraphics3D {
         return d.width;
     }
 
-    public int textHeight(String text) {
-        Dimension d = new Dimension();
-        measureString(d, font, text);
-        return d.height;
-    }
-
     public int getFontHeight() { return fontTextHeight(font); }
 
     /** Font height in pixels: the text size the font's Paint gets, rounded up. */
@@ -157,10 +151,6 @@ public abstract class Graphics3D implements IGraphics3D {
     /** Triangle with its base on x0 from y0 to y1 and its tip at (x1, middle). */
     public static boolean pointInHorizTriangle(Point p, int y0, int y1, int x0, int x1) {
         return pointInPolygon(p, new Point[] { new Point(x0, y0), new Point(x1, (y0 + y1) / 2), new Point(x0, y1) });
-    }
-
-    public static boolean pointInTriangle(Point p, int x0, int x1, int y0, int y1) {
-        return pointInPolygon(p, new Point[] { new Point(x0, y0), new Point((x0 + x1) / 2, y1), new Point(x1, y0) });
     }
 
     public static boolean pointInEllipse(Point p, int x0, int y0, int x1, int y1) {

@@ -63,7 +63,6 @@ public interface IGraphics3D {
     void textOut(int x, int y, int z, String text);
     int textWidth(String text);
     int textWidth(ChartFont font, String text);
-    int textHeight(String text);
     int getFontHeight();
     int fontTextHeight(ChartFont font);
     Point calculate2DPosition(int x, int y, int z);

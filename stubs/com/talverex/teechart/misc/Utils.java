@@ -29,8 +29,4 @@ public final class Utils {
         double ex = x0 + t * dx - p.x, ey = y0 + t * dy - p.y;
         return Math.sqrt(ex * ex + ey * ey) <= tolerance;
     }
-
-    public static boolean pointInLine(Point p, int x0, int y0, int x1, int y1) {
-        return pointInLineTolerance(p, x0, y0, x1, y1, 0);
-    }
 }

@@ -7,9 +7,4 @@ import com.talverex.teechart.drawing.Point;
 public class SeriesMarksPosition {
     public Point leftTop = new Point(), arrowFrom = new Point(), arrowTo = new Point();
     public int width, height;
-    public boolean custom;
-
-    public com.talverex.teechart.Rectangle getBounds() {
-        return new com.talverex.teechart.Rectangle(leftTop.x, leftTop.y, width, height);
-    }
 }

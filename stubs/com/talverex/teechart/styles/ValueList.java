@@ -59,12 +59,6 @@ public class ValueList {
 
     public double getRange() { return getMaximum() - getMinimum(); }
 
-    public double getTotal() {
-        double t = 0;
-        for (int i = 0; i < count; i++) t += value[i];
-        return t;
-    }
-
     /** The index a new value goes to so that an ordered list stays ordered. */
     public int insertionIndex(double v) {
         if (order == ValueListOrder.NONE) return count;

@@ -3,7 +3,6 @@ package com.talverex.teechart.styles;
 
 public final class VerticalAxis extends com.talverex.teechart.misc.Enum {
     public static final VerticalAxis LEFT = new VerticalAxis(0);
-    public static final VerticalAxis RIGHT = new VerticalAxis(1);
     public static final VerticalAxis BOTH = new VerticalAxis(2);
     public static final VerticalAxis CUSTOM = new VerticalAxis(3);
 

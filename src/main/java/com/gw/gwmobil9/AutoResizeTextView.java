@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
-import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
 
@@ -20,10 +19,6 @@ public class AutoResizeTextView extends TextView {
 		super(context);
 	}
 
-	public AutoResizeTextView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
-
 	/** Resizes the text to the view's current size; a view not yet laid out keeps its size. */
 	public void resizeText() {
 		int width = getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
@@ -36,13 +31,6 @@ public class AutoResizeTextView extends TextView {
 		while (size > MIN_TEXT_SIZE && measuredHeight(text, paint, width, size) > height)
 			size -= 1;
 		setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
-	}
-
-	@Override
-	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-		super.onSizeChanged(w, h, oldw, oldh);
-		if (w != oldw || h != oldh)
-			resizeText();
 	}
 
 	private static int measuredHeight(CharSequence text, TextPaint paint, int width, float size) {

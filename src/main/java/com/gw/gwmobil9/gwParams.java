@@ -34,16 +34,10 @@ public class gwParams extends Activity
 	static String Well_No = "";
 	/**  aktuelle Pschaft-Name 2. */
 	static String Well_No2 = "";
-	/**  aktuelle Besucherroute-ID. */
-	static String RouteID = "";
-	/**  aktueller Besucherroutenname. */
-	static String RouteName = "";
 	/**  Person. */
 	static String Person = "";
 	/**  Pfad & Dateiname zur Datenbank. */
 	static String dbpath = "", dbname = "";
-	/**  Values Mode, NEW für neue Messwert. */
-	static String ValuesMode = "NEW";
 	/**  Zurück zu den Pschäften mit Values Menü. */
 	static boolean showValuesMenu = false;
 
@@ -103,10 +97,6 @@ public class gwParams extends Activity
 				dbpath = settings.getString("DBString", "");
 			if (InputChecker.isOk(settings.getString("DBName", "")))
 				dbname = settings.getString("DBName", "");
-			if (InputChecker.isOk(settings.getString("RouteID", "")))
-				RouteID = settings.getString("RouteID", "");
-			if (InputChecker.isOk(settings.getString("RouteName", "")))
-				RouteName = settings.getString("RouteName", "");
 			if (InputChecker.isOk(settings.getString("Well_ID", "-1")))
 				Well_ID = settings.getString("Well_ID", "-1");
 			if (InputChecker.isOk(settings.getString("Well_No", "")))
@@ -114,8 +104,6 @@ public class gwParams extends Activity
 			Well_No2 = settings.getString("Well_No2", "");
 			if (InputChecker.isOk(settings.getString("Person", "")))
 				Person = settings.getString("Person", "");
-			if (InputChecker.isOk(settings.getString("ValuesMode", "")))
-				ValuesMode = settings.getString("ValuesMode", "");
 		}
 		catch (Exception e)
 		{
@@ -146,8 +134,6 @@ public class gwParams extends Activity
 			if (InputChecker.isOk(Well_No))
 				writeSettings.putString("Well_No", Well_No);
 			writeSettings.putString("Well_No2", InputChecker.isOk(Well_No2) ? Well_No2 : "");
-			if (InputChecker.isOk(ValuesMode))
-				writeSettings.putString("ValuesMode", ValuesMode);
 			writeSettings.putBoolean("showValuesMenu", showValuesMenu);
 			writeSettings.commit();
 		}

@@ -34,10 +34,6 @@ public class gwToDo extends Activity
 	static String Well_No = "";
 	/**  aktuelle Pschaft-Name 2. */
 	static String Well_No2 = "";
-	/**  aktuelle Besucherroute-ID. */
-	static String RouteID = "";
-	/**  aktueller Besucherroutenname. */
-	static String RouteName = "";
 	/**  Person. */
 	static String Person = "";
 	/**  Pfad & Dateiname zur Datenbank. */
@@ -95,10 +91,6 @@ public class gwToDo extends Activity
 				dbpath = settings.getString("DBString", "");
 			if (InputChecker.isOk(settings.getString("DBName", "")))
 				dbname = settings.getString("DBName", "");
-			if (InputChecker.isOk(settings.getString("RouteID", "")))
-				RouteID = settings.getString("RouteID", "");
-			if (InputChecker.isOk(settings.getString("RouteName", "")))
-				RouteName = settings.getString("RouteName", "");
 			if (InputChecker.isOk(settings.getString("Well_ID", "-1")))
 				Well_ID = settings.getString("Well_ID", "-1");
 			if (InputChecker.isOk(settings.getString("Well_No", "")))

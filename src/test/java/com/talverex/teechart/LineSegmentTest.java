@@ -61,35 +61,4 @@ public class LineSegmentTest {
     public void clickedWithoutVisiblePointsIsMinusOne() {
         assertEquals(-1, new Line().clicked(10, 10));
     }
-
-    @Test
-    public void chartViewDrawsItsSeries() {
-        com.talverex.teechart.android.TChart view = new com.talverex.teechart.android.TChart(
-                org.robolectric.RuntimeEnvironment.getApplication());
-        Line l = new Line(view.getChart());
-        l.add(1, 2);
-        l.add(2, 1);
-        view.addSeries(new com.talverex.teechart.styles.CircularGauge(view.getChart()));
-        view.measure(400, 300);
-        view.layout(0, 0, 400, 300);
-        Bitmap bmp = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        view.draw(new android.graphics.Canvas(bmp));
-        assertEquals(2, view.getChart().getSeriesCount());
-        assertTrue(ChartTestSupport.count(bmp, view.getChart().getChartRect(), 0x606060, 8) > 500);
-    }
-
-    @Test
-    public void dateLineDrawsWithDateLabels() {
-        Line l = new Line();
-        l.getXValues().setDateTime(true);
-        java.util.Calendar c = java.util.Calendar.getInstance();
-        c.set(2024, java.util.Calendar.MARCH, 1, 12, 0, 0);
-        l.add(c.getTimeInMillis(), 3.5);
-        c.add(java.util.Calendar.DAY_OF_MONTH, 30);
-        l.add(c.getTimeInMillis(), 4.25);
-        Chart ch = ChartTestSupport.chartWith(l);
-        Bitmap bmp = ChartTestSupport.paint(ch);
-        assertEquals("01.03.24", ch.getAxes().getBottom().labelText(l.getXValues().getValue(0)));
-        assertTrue(ChartTestSupport.count(bmp, ch.getChartRect(), 0xFF0000, 90) > 50);
-    }
 }

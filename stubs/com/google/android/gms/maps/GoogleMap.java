@@ -13,11 +13,9 @@ import java.util.List;
 
 /** Keeps the map type, camera, info window adapter and markers; draws nothing. */
 public final class GoogleMap {
-    public static final int MAP_TYPE_NONE = 0;
     public static final int MAP_TYPE_NORMAL = 1;
     public static final int MAP_TYPE_SATELLITE = 2;
     public static final int MAP_TYPE_TERRAIN = 3;
-    public static final int MAP_TYPE_HYBRID = 4;
 
     public interface InfoWindowAdapter {
         View getInfoWindow(Marker marker);
