@@ -283,6 +283,8 @@ public class gwValues extends Activity
 					Well_ID = settings.getString("Well_ID", "-1");
 				if (InputChecker.isOk(settings.getString("Well_No", "")))
 					Well_No = settings.getString("Well_No", "");
+				if (InputChecker.isOk(settings.getString("Well_No2", "")))
+					Well_No2 = settings.getString("Well_No2", "");
 
 				if (InputChecker.isOk(settings.getString("LastWell_ID_NotDone", "")))
 					LastWell_ID_NotDone = settings.getString("LastWell_ID_NotDone", "");
@@ -639,6 +641,7 @@ public class gwValues extends Activity
 					if(fWellDepth > fMaxMessTiefe && strTiefenbezug.equals("?") != true)
 					{
 						InputNotCorrect(strInValidWellDepth, false); 
+						return false;
 					}
 					else if(fLevelVal < 0.0f)
 					{
@@ -697,6 +700,7 @@ public class gwValues extends Activity
 				else
 					exportDir = new File(dbpath.substring(0, (dbpath.length() - 4)) + ".sav");
 				
+				exportDir.getParentFile().mkdirs();
 				gwExportImport.copyFile(dbFile, exportDir); 
 			}
 		} catch (IOException e) {
@@ -1230,7 +1234,7 @@ public class gwValues extends Activity
 					//Timestamp for level date
 					Cursor cCheckTimestamp = DataBaseHelper.executeSQLQuery("SELECT max(levelDate) AS LastDate FROM levels WHERE Well_ID=" + Well_ID +";");		
 					String dateFormatFromAndroid = ((SimpleDateFormat) DateFormat.getDateFormat(this.getApplicationContext())).toLocalizedPattern();
-					dateFormatFromAndroid = dateFormatFromAndroid + " hh:mm";
+					dateFormatFromAndroid = dateFormatFromAndroid + " HH:mm";
 					
 					// Datum des letzten Werts anhängen
 					if(cCheckTimestamp != null)
@@ -1238,7 +1242,7 @@ public class gwValues extends Activity
 						if (cCheckTimestamp.moveToFirst())
 						{
 							txtLastValue.setText(txtLastValue.getText().toString() + 
-									" (" + DataBaseHelper.convertDateToString(cCheckTimestamp.getString(0), "yyyy-MM-dd hh:mm", dateFormatFromAndroid) + ")");
+									" (" + DataBaseHelper.convertDateToString(cCheckTimestamp.getString(0), "yyyy-MM-dd HH:mm", dateFormatFromAndroid) + ")");
 						}
 					}
 				}

@@ -82,6 +82,7 @@ public class gwValuesForWell extends ListActivity {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.allvalues);
+		DB_ID = "";
 
 		this.InitializeActivity();
 
@@ -124,7 +125,7 @@ public class gwValuesForWell extends ListActivity {
 									int id) {
 								
 								// DB_ID comes from the last list click. Without a click it keeps
-								// its previous static value.
+								// the empty value set in onCreate.
 								DataBaseHelper.deleteValuefromWell(DB_ID, Well_ID);																																								
 								
 								if (fillListView()) {
@@ -303,7 +304,7 @@ public class gwValuesForWell extends ListActivity {
 			try {
 				// If a date cannot be converted, ListLevelDate gets no entry for that row while
 				// the other lists do, so the indices go out of step from there on.
-				ListLevelDate.add(DataBaseHelper.convertDateToString(c.getString(1), "yyyy-MM-dd hh:mm", curFormater.toLocalizedPattern()+ " hh:mm"));
+				ListLevelDate.add(DataBaseHelper.convertDateToString(c.getString(1), "yyyy-MM-dd HH:mm", curFormater.toLocalizedPattern()+ " HH:mm"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}	

@@ -480,11 +480,9 @@ public class gwWells extends ListActivity {
 		if (searchForBarcode) {
 			if (!demo)	
 			{			   	
-				// This barcode query has no join condition between Wells and Routes_Wells, so it
-				// matches by barcode in any well. DISTINCT collapses the duplicate rows from the
-				// cross join.
 				query = "SELECT DISTINCT w.ID, w.Well_No, w.Well_No2, w.Position, w.Done, w.Well_Name, w.X_Coord, w.Y_Coord FROM Wells w, Routes r, Routes_Wells rw" +
 						" WHERE rw.Route_ID =" + RouteID +
+						"  AND rw.Well_ID = w.ID" +
 						"  AND w.Barcode='" + term + "' ;";
 			} else {	
 				if (ListWell_No.contains(edit.toLowerCase()) || 
@@ -495,6 +493,7 @@ public class gwWells extends ListActivity {
 					ListWell_No2.contains(edit)) {
 					query = "SELECT DISTINCT w.ID, w.Well_No, w.Well_No2, w.Position, w.Done, w.Well_Name, w.X_Coord, w.Y_Coord FROM Wells w, Routes r, Routes_Wells rw" +
 							" WHERE rw.Route_ID =" + RouteID +
+							"  AND rw.Well_ID = w.ID" +
 							"  AND w.Barcode='" + term + "' ;";
 				} else {
 					query = "SELECT DISTINCT w.ID, w.Well_No, w.Well_No2, w.Position, w.Done, w.Well_Name, w.X_Coord, w.Y_Coord FROM Wells w, Routes r, Routes_Wells rw" +
@@ -519,7 +518,7 @@ public class gwWells extends ListActivity {
     			   (ListWell_No.contains(edit.toLowerCase()))  || 
     			   (ListWell_No.contains(edit.toUpperCase())) || 
     			   (ListWell_No.contains(edit)) || 
-    			   (ListWell_No.contains(edit.toLowerCase()))
+    			   (ListWell_No2.contains(edit))
  			   )
     			{
     				query = "SELECT DISTINCT w.ID, w.Well_No, w.Well_No2, w.Position, w.Done, w.Well_Name, w.X_Coord, w.Y_Coord FROM Wells w, Routes_Wells rw" +
@@ -619,6 +618,7 @@ public class gwWells extends ListActivity {
 		Toast.makeText(getBaseContext(), result, Toast.LENGTH_LONG).show();
 
 		Intent actIntent = new Intent(getBaseContext(), gwValues.class);		
+		ValuesMode = "NEW";
 		
 		 // The double semicolon ends the statement and then adds an empty one. COLLATE NOCASE
 		 // makes the barcode match case-insensitive.
@@ -626,6 +626,7 @@ public class gwWells extends ListActivity {
 				 	" w.ID, w.Well_No, w.Well_No2"+
 		 		 	" FROM Wells w, Routes r, Routes_Wells rw"+
 		 		 	" WHERE rw.Route_ID =" +  RouteID +
+		 		 	"  AND rw.Well_ID = w.ID" +
   				 	"  AND w.Barcode='" + escapeSql(result) + "' COLLATE NOCASE;;");
 	  
 				if (myCursor!=null && myCursor.getCount() > 0)
@@ -719,10 +720,12 @@ public class gwWells extends ListActivity {
 	            barcodeResult = intent.getStringExtra("SCAN_RESULT");	                
 	            String format = intent.getStringExtra("SCAN_RESULT_FORMAT");
 	            Intent actIntent = new Intent(this, gwValues.class);
+	            ValuesMode = "NEW";
 	    		 Cursor myCursor = DataBaseHelper.executeSQLQuery("SELECT DISTINCT"+
 	    				 	" w.ID, w.Well_No, w.Well_No2"+
 	    		 		 	" FROM Wells w, Routes r, Routes_Wells rw"+
 	    		 		 	" WHERE rw.Route_ID =" +  RouteID +
+	    		 		 	"  AND rw.Well_ID = w.ID" +
     				 	"  AND w.Barcode='" + escapeSql(barcodeResult) + "' ;");
 	    				if (myCursor!=null && myCursor.getCount() > 0)
 	    				{
@@ -748,6 +751,7 @@ public class gwWells extends ListActivity {
 	        } else {
 				InputChecker.showDialogWithText("Barcode nicht in der Datenbank gefunden.", false, this);
 	        }
+	        searchForBarcode = false;
 		}		
 	}
 	
@@ -1354,10 +1358,12 @@ public class gwWells extends ListActivity {
 	            if (barcodeResult.length() > 1){
 	            
 	        		Intent actIntent = new Intent(getBaseContext(), gwValues.class);		
+	        		ValuesMode = "NEW";
 	       		 Cursor myCursor = DataBaseHelper.executeSQLQuery("SELECT DISTINCT"+
 	       				 	" w.ID, w.Well_No, w.Well_No2"+
 	       		 		 	" FROM Wells w, Routes r, Routes_Wells rw"+
 	       		 		 	" WHERE rw.Route_ID =" +  RouteID +
+	       		 		 	"  AND rw.Well_ID = w.ID" +
        				 	"  AND w.Barcode='" + escapeSql(barcodeResult) + "' COLLATE NOCASE;");
 	       			 
 	       				if (myCursor!=null && myCursor.getCount() > 0)

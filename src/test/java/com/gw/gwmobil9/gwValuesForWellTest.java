@@ -9,8 +9,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -76,6 +78,16 @@ public class gwValuesForWellTest {
 	}
 
 	@Test
+	public void deleteWithoutATappedRowDeletesNothing() {
+		shadowOf(start("1").getListView()).performItemClick(0); // tapped, then left without deleting
+		gwValuesForWell again = start("1");
+		again.findViewById(R.id.btnDeleteValue).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("3.47 3.3 3.12", values(again.getListAdapter()));
+	}
+
+	@Test
 	public void graphButtonNeedsTwoReadings() {
 		DataBaseHelper.updateSQLQuery("DELETE FROM Levels WHERE Well_ID = 1 AND LevelVal = 3.12");
 		gwValuesForWell two = start("1");
@@ -85,9 +97,11 @@ public class gwValuesForWellTest {
 		assertEquals(ChartView.class.getName(),
 				shadowOf(two).getNextStartedActivity().getComponent().getClassName());
 
-		DataBaseHelper.updateSQLQuery("INSERT INTO Levels (Well_ID, LevelDate, LevelVal) VALUES (2, '2026-11-20 10:00:00', 4.1)");
+		DataBaseHelper.updateSQLQuery("INSERT INTO Levels (Well_ID, LevelDate, LevelVal) VALUES (2, '2026-11-20 15:50:00', 4.1)");
 		gwValuesForWell one = start("2");
 		assertEquals(1, one.getListAdapter().getCount());
+		View row = one.getListAdapter().getView(0, null, one.getListView());
+		assertTrue(((TextView) row.findViewById(R.id.rowLevelDate)).getText().toString().endsWith(" 15:50"));
 		assertFalse(one.findViewById(R.id.btnTimeGraph).isEnabled());
 	}
 }

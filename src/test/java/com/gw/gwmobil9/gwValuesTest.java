@@ -40,8 +40,7 @@ public class gwValuesTest {
 	@Before
 	public void openDemoDatabase() throws Exception {
 		ctx = RuntimeEnvironment.getApplication();
-		backup = new File(ctx.getFilesDir(), "backup");
-		backup.mkdirs();
+		backup = new File(ctx.getFilesDir(), "GW-Mobil-Data/Backup"); // the default, not made yet
 		DemoDatabase.open(ctx);
 		gwValues.showKeyboard = false;
 		ctx.getSharedPreferences("UserData", 0).edit().putString("BackupFolder", backup.getPath())
@@ -140,6 +139,10 @@ public class gwValuesTest {
 			save(a);
 			assertEquals(c[3], dialogText());
 		}
+		enter(a, "3.5", "12", "");
+		check(a, R.id.rad2);
+		save(a);
+		assertEquals(a.getString(R.string.inCorrectLevelVal), dialogText());
 		assertEquals("3", row("SELECT count(*) FROM Levels WHERE Well_ID = 1"));
 		assertFalse(a.isFinishing());
 	}
@@ -236,8 +239,10 @@ public class gwValuesTest {
 
 	@Test
 	public void infoFieldsShowLastValueOnlyToAllowedPerson() {
+		DataBaseHelper.updateSQLQuery("UPDATE Levels SET LevelDate='2026-11-20 15:50:00' WHERE LevelVal=3.47");
 		gwValues anna = start("Anna Berger", "1", "NEW");
-		assertTrue(text(anna, R.id.lblLetzterWert), text(anna, R.id.lblLetzterWert).matches("3\\.47 \\(.*09:15\\)"));
+		assertEquals("GWM 101 B101", text(anna, R.id.lblWell_No));
+		assertTrue(text(anna, R.id.lblLetzterWert), text(anna, R.id.lblLetzterWert).matches("3\\.47 \\(.*15:50\\)"));
 		assertEquals("Letzter Wert: 3.47", text(anna, R.id.lblLetzterWert2));
 		assertEquals("11.65 m", text(anna, R.id.lblMaxTiefe)); // 12.5 - (102.05 - 101.20)
 		assertEquals("12.50 m", text(anna, R.id.lblVarParams));

@@ -28,6 +28,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -168,6 +169,8 @@ public class gwWellsTest {
 		// demo: a number beyond the five listed wells or a part of one finds nothing new
 		box.setText("GWM 106");
 		assertEquals(5, a.getListAdapter().getCount());
+		box.setText("B102"); // the second number
+		assertEquals("GWM 102", rows(a));
 		box.setText("GWM 105");
 		a.btnHideSearchBar(null);
 		assertEquals("", box.getText().toString());
@@ -299,19 +302,28 @@ public class gwWellsTest {
 
 	@Test
 	public void internBarcodeScanOpensTheWellsValues() {
+		DataBaseHelper.updateSQLQuery("UPDATE Wells SET LastDate='" + DataBaseHelper.getNowDateTime() + "' WHERE ID=1");
 		gwWells a = start();
+		menu(a, R.id.itemEdit, 0); // an edit first: the scan still enters a new reading
 		barcodeButton(a);
 		Intent scan = shadowOf(a).getNextStartedActivity();
 		assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
 
-		shadowOf(a).receiveResult(scan, Activity.RESULT_CANCELED, null);
-		assertEquals(str(R.string.Prompt_barcode), dialogText());
-		shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "0000"));
+		shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "4002001")); // Route Süd
 		assertEquals(str(R.string.BarcodeNotFound), dialogText());
 		assertNull(started(a));
+		((EditText) a.findViewById(R.id.txtSearchBox)).setText("GWM 103"); // searches well numbers again
+		assertEquals("GWM 103", rows(a));
+		shadowOf(a).receiveResult(scan, Activity.RESULT_CANCELED, null);
+		assertEquals(str(R.string.Prompt_barcode), dialogText());
 		shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "4001003"));
 		assertEquals("gwValues", started(a));
-		assertEquals("3", prefs().getString("Well_ID", ""));
+		assertEquals("3", leftWell());
+		gwValues v = Robolectric.buildActivity(gwValues.class).setup().get();
+		((EditText) v.findViewById(R.id.txtAbstich)).setText("2.6");
+		((RadioButton) v.findViewById(R.id.rad2)).setChecked(true);
+		v.findViewById(R.id.btnSave).performClick();
+		assertEquals("1", sql("SELECT COUNT(*) FROM Levels WHERE Well_ID=3"));
 	}
 
 	@Test
@@ -325,7 +337,7 @@ public class gwWellsTest {
 		input.setText("4001002");
 		content.findViewById(R.id.btnClearTXTBarcode).performClick();
 		assertEquals("", input.getText().toString());
-		input.setText("0000");
+		input.setText("4002001");
 		content.findViewById(R.id.btnOKBC).performClick();
 		assertTrue(ShadowToast.showedToast(str(R.string.BarcodeNotFound)));
 		assertNull(started(a));
@@ -347,7 +359,7 @@ public class gwWellsTest {
 		keys(a, "4", KeyEvent.KEYCODE_ENTER); // one key is no barcode
 		assertNull(started(a));
 		assertNull(ShadowToast.getLatestToast());
-		keys(a, "0000", KeyEvent.KEYCODE_ENTER);
+		keys(a, "4002001", KeyEvent.KEYCODE_ENTER);
 		assertTrue(ShadowToast.showedToast(str(R.string.BarcodeNotFound)));
 		keys(a, "4001002", KeyEvent.KEYCODE_ENTER);
 		assertEquals("gwValues", started(a));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.gw.gwmobil9.DataBaseHelper;
 import com.gw.gwmobil9.R;
-import com.gw.gwmobil9.gwValuesForWell;
+import com.gw.gwmobil9.gwWells;
 import com.talverex.teechart.drawing.Color;
 import com.talverex.teechart.styles.Line;
 
@@ -23,8 +23,8 @@ import java.util.Locale;
 /**
  * Time graph of the current well's readings: LevelDate on the bottom axis, LevelVal on the left,
  * oldest to newest. The well is the "Well_ID" kept in the "UserData" preferences, and its numbers
- * are the title. Leaving the graph starts the all-values screen again, as the callers finish
- * themselves when they start it.
+ * are the title. Leaving the graph starts the wells screen: both callers (the all-values screen
+ * and the to-do list) are started from it and finish themselves when they start the graph.
  */
 public class ChartView extends Activity {
 
@@ -98,9 +98,9 @@ public class ChartView extends Activity {
 	}
 
 	public void btnExit_OnClick(View v) {
-		Intent myIntent = new Intent(this, gwValuesForWell.class);
+		Intent myIntent = new Intent(this, gwWells.class);
 		myIntent.setClassName("com.gw.gwmobil9",
-				"com.gw.gwmobil9.gwValuesForWell");
+				"com.gw.gwmobil9.gwWells");
 		startActivity(myIntent);
 		finish();
 	}

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.gw.gwmobil9.DataBaseHelper;
 import com.gw.gwmobil9.DemoDatabase;
 import com.gw.gwmobil9.R;
-import com.gw.gwmobil9.gwValuesForWell;
+import com.gw.gwmobil9.gwWells;
 
 import org.junit.After;
 import org.junit.Test;
@@ -74,7 +74,7 @@ public class ChartViewTest {
 		assertTrue("line pixels: " + hits, hits > 100);
 
 		activity.onBackPressed();
-		assertEquals(gwValuesForWell.class.getName(),
+		assertEquals(gwWells.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
