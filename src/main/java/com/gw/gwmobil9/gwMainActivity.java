@@ -454,7 +454,7 @@ public class gwMainActivity extends Activity {
 					public void onItemSelected(AdapterView<?> parent, View view,
 							int position, long id) {
 						if (position == 0) {
-							BarcodeTerminator = 0;
+							BarcodeTerminator = (BarcodeTerminator == 66 || BarcodeTerminator == 62 || BarcodeTerminator == 61) ? 0 : BarcodeTerminator;
 							txtBCTerm.setEnabled(true);
 						} else if (position == 1) {
 							BarcodeTerminator = 66;
@@ -1030,7 +1030,7 @@ public class gwMainActivity extends Activity {
 		final Intent intentWells = new Intent(this, gwWells.class);
 		Spinner spinPerson = (Spinner) findViewById(R.id.spinPerson);
 		TextView txtPin = (TextView) findViewById(R.id.txtPin);
-		String personName = spinPerson.getSelectedItem().toString();
+		String personName = spinPerson.getSelectedItem() == null ? "" : spinPerson.getSelectedItem().toString();
 		String pin = txtPin.getText().toString();
 		if (!InputChecker.isOk(gwMainActivity.dbpath)) {
 			String tempMessage = getString(R.string.Error_CouldNotOpenDB);

@@ -589,6 +589,7 @@ public class FileChooserActivity extends FragmentActivity implements
 					// mPath is read when the button is pressed, so it must still hold the selected
 					// backup file at that moment; the target is dbname in the internal app folder.
 					File f1 = new File(mPath);
+					if (!InputChecker.isOk(dbname)) dbname = f1.getName().substring(0, f1.getName().length() - 3) + "db3"; // no database chosen yet: the backup's name
 			    	File f2 = new File(APP_HOME_PATH_INTERN+ File.separator + dbname);
 					btnResult = gwExportImport.restoreDb(f1, f2);
 					if (btnResult == true)
@@ -682,6 +683,7 @@ public class FileChooserActivity extends FragmentActivity implements
 			}
 			if (InputChecker.isOk(FileChooserActivity.GraphicFolder))
 			{
+				if (!GraphicFolder.endsWith(File.separator)) GraphicFolder += File.separator; // gwCamera appends the picture name
 				editor.putString("GraphicFolder", FileChooserActivity.GraphicFolder);
 			}
 			else
@@ -818,6 +820,7 @@ public class FileChooserActivity extends FragmentActivity implements
 		// DBString wird nicht gebraucht
 		Intent intent = new Intent(this, gwMainActivity.class);
 		
+		onBackStackChanged(); // mPath is the folder shown again, not a refused file tapped in it
 		if (this.FileMode.equals("BackupFolder")==true)
 		{
 			BackupFolder = mPath; 

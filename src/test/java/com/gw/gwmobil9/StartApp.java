@@ -22,7 +22,8 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * Starts the program as Android would: the launcher activity gwSplashScreen, its one-second
- * hand-over, then the main screen it starts. Writes a PNG of each window to the build folder.
+ * hand-over, then the main screen it starts, then that screen with the demo database chosen. Writes a PNG of
+ * each to the build folder.
  * Not a test (surefire's default run skips it): run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,9 @@ public class StartApp {
 		Activity main = Robolectric.buildActivity(gwMainActivity.class, next).setup().visible().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		snap(main, "start-2-main.png");
+		((gwMainActivity) main).btnTestDB(null);
+		shadowOf(Looper.getMainLooper()).idle();
+		snap(main, "start-3-main-demo.png");
 	}
 
 	private static void snap(Activity activity, String name) throws Exception {

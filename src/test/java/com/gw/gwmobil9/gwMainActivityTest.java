@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -103,9 +105,13 @@ public class gwMainActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void demoDatabaseFillsPathPersonsAndRoutes() {
 		gwMainActivity main = startWithDemo();
 		assertTrue(text(main, R.id.txtDBFile).endsWith("demoroute.db3"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("the path wraps, the row stays on screen",
+				main.findViewById(R.id.btnX).getRight() <= main.findViewById(R.id.tableLayoutMain).getWidth());
 		Spinner persons = (Spinner) main.findViewById(R.id.spinPerson);
 		assertEquals(3, persons.getCount());
 		assertEquals("Anna Berger", persons.getItemAtPosition(1));
@@ -127,6 +133,14 @@ public class gwMainActivityTest {
 		Intent wells = shadowOf(main).getNextStartedActivity();
 		assertEquals(gwWells.class.getName(), wells.getComponent().getClassName());
 		assertEquals("Max Keller", gwMainActivity.Person);
+	}
+
+	@Test
+	public void startingARouteWithoutADatabaseAsksInsteadOfCrashing() throws Exception {
+		gwMainActivity main = start();
+		main.btnShowWells(null);
+		assertEquals(main.getString(R.string.pleaseChooseUser), dialogText());
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test
@@ -209,6 +223,21 @@ public class gwMainActivityTest {
 		assertTrue(((CheckBox) again.findViewById(R.id.chkAutoFokus)).isChecked());
 		assertTrue(((CheckBox) again.findViewById(R.id.chkWaterOnlyMain)).isChecked());
 		assertEquals(2, ((Spinner) again.findViewById(R.id.spinBarcodeMode)).getSelectedItemPosition());
+	}
+
+	@Test
+	public void ownBarcodeTerminatorKeySurvivesARestart() {
+		ActivityController<gwMainActivity> controller = Robolectric.buildActivity(gwMainActivity.class).setup().visible();
+		clickDrawer(controller.get(), 0);
+		((Spinner) controller.get().findViewById(R.id.spinBCTerminator)).setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.get().findViewById(R.id.txtBCTerm).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEMICOLON));
+		controller.pause().stop().destroy();
+
+		gwMainActivity again = start();
+		clickDrawer(again, 0);
+		assertEquals(0, ((Spinner) again.findViewById(R.id.spinBCTerminator)).getSelectedItemPosition());
+		assertEquals(KeyEvent.KEYCODE_SEMICOLON, gwMainActivity.BarcodeTerminator);
 	}
 
 	@Test

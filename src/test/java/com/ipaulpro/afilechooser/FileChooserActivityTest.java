@@ -101,13 +101,26 @@ public class FileChooserActivityTest {
 	}
 
 	@Test
+	public void savRestoredOnAFreshInstallTakesTheBackupsName() throws Exception {
+		FileChooserActivity.dbname = "";
+		File sav = file(home, "Backup/route.sav");
+		prefs().edit().putString("BackupFolder", sav.getParent()).commit();
+		open("SAV");
+		tap("route.sav");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(new File(home, "route.db3").isFile());
+		assertStarted(gwMainActivity.class);
+	}
+
+	@Test
 	public void backupFolderIsTheFolderShownAtDone() throws Exception {
 		assertEquals(chooseFolder("btnChooseBackupDirectory"), prefs().getString("BackupFolder", ""));
 	}
 
 	@Test
 	public void graphicFolderIsTheFolderShownAtDone() throws Exception {
-		assertEquals(chooseFolder("btnChooseGraphDirectory"), prefs().getString("GraphicFolder", ""));
+		assertEquals(chooseFolder("btnChooseGraphDirectory") + File.separator, prefs().getString("GraphicFolder", ""));
 	}
 
 	@Test
@@ -183,16 +196,18 @@ public class FileChooserActivityTest {
 		assertEquals("", FileChooserActivity.dbpath);
 	}
 
-	/** Opens A, then A/B, goes Back to A and presses Done; returns A's path. */
+	/** Opens A, then A/B, goes Back to A, taps the file A/c.txt (refused) and presses Done; returns A's path. */
 	private String chooseFolder(String mainButton) throws Exception {
 		File a = new File(home, "A");
 		new File(a, "B").mkdirs();
+		file(a, "c.txt");
 		fromMain(mainButton);
 		tap("A");
 		tap("B");
 		chooser.get().onBackPressed();
 		idle();
 		assertEquals(a.getAbsolutePath(), chooser.get().getTitle().toString());
+		tap("c.txt");
 		chooser.get().findViewById(R.id.btnFileDone).performClick();
 		assertStarted(gwMainActivity.class);
 		chooser.pause();
