@@ -1,11 +1,13 @@
 package com.gw.gwmobil9;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.location.Location;
@@ -13,6 +15,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -519,6 +522,8 @@ public class gwInfo extends Activity
 		EditText txtEasting = (EditText) findViewById(R.id.txtEasting);
 		EditText txtNorthing = (EditText) findViewById(R.id.txtNorthing);
 
+		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+			ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, 1);
 		Location loc = null;
 		try {
 			LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);

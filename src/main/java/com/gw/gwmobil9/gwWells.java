@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
@@ -650,6 +651,8 @@ public class gwWells extends ListActivity {
     //request permission to take pics
 	private static String[] PERMISSIONS_CAMERA = {Manifest.permission.CAMERA};
 	private static final int REQUEST_EXTERNAL_CAMERA = 1;
+	private static String[] PERMISSIONS_LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION};
+	private static final int REQUEST_LOCATION = 2;
 	public boolean storageAccepted = false;
 
 	/**
@@ -662,6 +665,7 @@ public class gwWells extends ListActivity {
 	}
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if (requestCode != REQUEST_EXTERNAL_CAMERA) return; // the location answer starts no scanner
 		startBacrodeScaner();
 		
 	}
@@ -1186,6 +1190,8 @@ public class gwWells extends ListActivity {
 	    	{	    	
 		    	String lat = ListX_Coord.get(listPosition);
 		    	String lng = ListY_Coord.get(listPosition);
+		    	if (ActivityCompat.checkSelfPermission(this, PERMISSIONS_LOCATION[0]) != PackageManager.PERMISSION_GRANTED)
+		    		ActivityCompat.requestPermissions(this, PERMISSIONS_LOCATION, REQUEST_LOCATION);
 		    	LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		    	try {
 		    		for (String provider : lm.getProviders(true)) {

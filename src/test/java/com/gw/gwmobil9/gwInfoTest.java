@@ -185,6 +185,7 @@ public class gwInfoTest {
 	public void getMyPositionWithoutALocationSaysSo() {
 		gwInfo a = start("INTERN");
 		a.GetMyPosition(null);
+		assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
 		assertEquals(a.getString(R.string.gpsNotActivated), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertEquals("8.682127", sql("SELECT X_Coord FROM Wells WHERE ID=1"));
 		assertEquals("0000", modified());

@@ -280,7 +280,11 @@ public class gwWellsTest {
 	public void navigationFromTheLastKnownPositionToTheWell() {
 		gwWells a = start();
 		menu(a, R.id.itemNavi, 0);
-		assertNull(started(a));
+		assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+		while (shadowOf(a).getNextStartedActivity() != null) ; // the system's permission prompt
+		a.onRequestPermissionsResult(shadowOf(a).getLastRequestedPermission().requestCode,
+				new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, new int[] { PackageManager.PERMISSION_DENIED });
+		assertNull(shadowOf(a).getNextStartedActivity()); // the answer starts no barcode scanner
 		assertEquals("Ihre Position konnte nicht ermittelt werden.", dialogText());
 		menu(a, R.id.itemNavi, 3);
 		assertEquals("Keine Koordinaten vorhanden!", dialogText());
