@@ -92,10 +92,25 @@ public class gwCamera extends Activity
 
 		// A path left over from an earlier visit is written back to the current well before the
 		// database is read.
+		// It is stored relative to GraphicFolder; a picture from elsewhere (handed back by the
+		// file chooser) is copied into GraphicFolder first.
 		if (InputChecker.isOk(mCurrentPhotoPath))
 		{
-			handleSmallCameraPhoto(null);
-			DataBaseHelper.updateSQLQuery("UPDATE Wells SET " + PicMode + "=" + DatabaseUtils.sqlEscapeString(mCurrentPhotoPath) + " WHERE ID=" + Well_ID + ";" );
+			File chosen = new File(mCurrentPhotoPath), pic = new File(GraphicFolder, chosen.getName());
+			boolean inFolder = mCurrentPhotoPath.startsWith(GraphicFolder);
+			try
+			{
+				if (!inFolder && !pic.getCanonicalFile().equals(chosen.getCanonicalFile()))
+				{
+					pic.getParentFile().mkdirs();
+					gwExportImport.copyFile(chosen, pic);
+				}
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
+			DataBaseHelper.updateSQLQuery("UPDATE Wells SET " + PicMode + "=" + DatabaseUtils.sqlEscapeString(inFolder ? mCurrentPhotoPath.substring(GraphicFolder.length()) : pic.getName()) + " WHERE ID=" + Well_ID + ";" );
 		}
 
 		// Graphic2 is the site map: it can be viewed but not replaced from here, so the capture
@@ -105,6 +120,7 @@ public class gwCamera extends Activity
 			String lbl = getString(R.string.SitemapOfWell);
 			lblCamera.setText(lbl);
 			btnTakeNewPicture.setVisibility(View.GONE);
+			findViewById(R.id.btnChoosePicture).setVisibility(View.GONE);
 		}
 		else
 		{
@@ -122,10 +138,12 @@ public class gwCamera extends Activity
 	/**
 	 * Sets the path to null before leaving, so the next onCreate does not write a stale path into
 	 * the Wells table.
+	 * The chooser opens in its JPEG mode and hands the chosen picture back as "ImagePath".
 	 */
 	private void showAFileChooser() 
 	{
 		Intent intent = new Intent(this, FileChooserActivity.class);
+		getSharedPreferences(PREFS_NAME, 0).edit().putString("FileMode", "JPEG").commit();
 		mCurrentPhotoPath = null;
 		startActivity(intent);
 		finish();
@@ -198,6 +216,11 @@ public class gwCamera extends Activity
 		}
 
 		return(cid);
+	}
+
+	public void btnChoosePicture_OnClick(View v)
+	{
+		showAFileChooser();
 	}
 
 	public void btnTakeNewPicture_OnClick(View v) 
@@ -424,7 +447,7 @@ public class gwCamera extends Activity
 
 	/**
 	 * The name is "<Well_No>_<yyyyMMdd>_" plus a unique suffix from createTempFile, e.g.
-	 * "W12_20240101_123456.jpg". Throws IOException if GraphicFolder does not exist.
+	 * "W12_20240101_123456.jpg". GraphicFolder is created first if it does not exist.
 	 */
 	private File createImageFile() throws IOException 
 	{
@@ -433,6 +456,8 @@ public class gwCamera extends Activity
 		String imageFileName = Well_No + "_" + timeStamp + "_";
 		
 		File albumF = new File(GraphicFolder);
+		if (!albumF.exists())
+			albumF.mkdirs();
 		
 		File imageF = File.createTempFile(imageFileName, JPEG_FILE_SUFFIX, albumF);
 		
@@ -506,15 +531,6 @@ public class gwCamera extends Activity
 
 				if (InputChecker.isOk(settings.getString("Person", "")))
 					Person = settings.getString("Person", "");
-
-				// This block runs while PicMode still holds its earlier value, because PicMode is
-				// loaded only further down.
-				if (InputChecker.isOk(settings.getString("ImagePath", "")))
-				{
-					mCurrentPhotoPath = settings.getString("ImagePath", "");
-					handleSmallCameraPhoto(null);
-					DataBaseHelper.updateSQLQuery("UPDATE Wells SET " + PicMode + "=" + DatabaseUtils.sqlEscapeString(mCurrentPhotoPath) + " WHERE ID=" + Well_ID + ";" );
-				}
 
 				if (InputChecker.isOk(settings.getString("PicMode", "Graphic1")))
 					PicMode = settings.getString("PicMode", "Graphic1");

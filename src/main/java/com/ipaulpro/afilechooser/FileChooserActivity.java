@@ -144,6 +144,14 @@ public class FileChooserActivity extends FragmentActivity implements
 			// adapter is created from list and before setSelectionSpinnerSource compares against
 			// path_intern.
 			checkAppPath();
+			// JPEG (from gwCamera) opens in the graphics folder; the spinner's first selection
+			// must not cover it either.
+			if (this.FileMode.equals("JPEG") && new File(GraphicFolder).exists())
+			{
+				mPath = GraphicFolder;
+				replaceFragment(mPath);
+				keepBackupFolder = true;
+			}
 		}
 		catch (Exception e)
 		{
@@ -633,6 +641,9 @@ public class FileChooserActivity extends FragmentActivity implements
 		}
 		else // JPEG
 		{
+			// gwCamera takes the chosen picture from "ImagePath" and stores it for the well.
+			if (file != null)
+				getSharedPreferences(PREFS_NAME, 0).edit().putString("ImagePath", file.getAbsolutePath()).commit();
 			Intent intent = new Intent(this, gwCamera.class);
 			intent.setClassName("com.gw.gwmobil9","com.gw.gwmobil9.gwCamera");
 			startActivity(intent);

@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.database.Cursor;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
@@ -34,11 +39,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class gwCameraTest {
 
 	private Context ctx;
 	private File pics;
+	private ActivityController<gwCamera> controller;
 
 	@Before
 	public void setUp() throws Exception {
@@ -55,7 +60,7 @@ public class gwCameraTest {
 	}
 
 	/** A 40 x 30 JPEG of one colour, as the camera app would write it. */
-	private static void writeJpeg(File f) throws Exception {
+	public static void writeJpeg(File f) throws Exception {
 		Bitmap bmp = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		bmp.eraseColor(Color.BLUE);
 		try (FileOutputStream out = new FileOutputStream(f)) {
@@ -63,9 +68,29 @@ public class gwCameraTest {
 		}
 	}
 
+	/**
+	 * Android's media store: for an app that targets SDK 23 it takes the file:// address handed to the camera
+	 * (MediaStore.scanFile); this one hands the same address back.
+	 */
+	public static class MediaStoreStandIn extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		@Override public String getType(Uri u) { return null; }
+		@Override public Uri insert(Uri u, ContentValues v) { return null; }
+		@Override public int delete(Uri u, String s, String[] a) { return 0; }
+		@Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+	}
+
 	private gwCamera start(String picMode) {
 		ctx.getSharedPreferences("UserData", 0).edit().putString("PicMode", picMode).commit();
-		return Robolectric.buildActivity(gwCamera.class).setup().get();
+		controller = Robolectric.buildActivity(gwCamera.class).setup();
+		return controller.get();
 	}
 
 	private static ImageView image(Activity a) {
@@ -76,7 +101,7 @@ public class gwCameraTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	private static void assertShows(Activity a, File f) {
+	public static void assertShows(Activity a, File f) {
 		Bitmap shown = ((BitmapDrawable) image(a).getDrawable()).getBitmap();
 		assertEquals(40 + "x" + 30, shown.getWidth() + "x" + shown.getHeight());
 		assertEquals(f.getPath(), text(a, R.id.lblInfoPicture));
@@ -106,6 +131,19 @@ public class gwCameraTest {
 	}
 
 	@Test
+	public void turningTheDeviceKeepsThePictureName() throws Exception {
+		File f = new File(pics, "well1.jpg");
+		writeJpeg(f);
+		DataBaseHelper.updateSQLQuery("UPDATE Wells SET Graphic1='well1.jpg' WHERE ID=1");
+		start("Graphic1");
+		controller.recreate();
+		assertEquals("well1.jpg", DemoDatabase.sql("SELECT Graphic1 FROM Wells WHERE ID=1"));
+		assertShows(controller.get(), f);
+	}
+
+	/** In the start command's graphics mode, which decodes the picture file only with java.io opened (pom.xml). */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void tapEnlargesAndTapAgainShrinks() throws Exception {
 		writeJpeg(new File(pics, "well1.jpg"));
 		DataBaseHelper.updateSQLQuery("UPDATE Wells SET Graphic1='well1.jpg' WHERE ID=1");
@@ -131,6 +169,8 @@ public class gwCameraTest {
 		Camera.CameraInfo back = new Camera.CameraInfo();
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		ShadowCamera.addCameraInfo(0, back);
+		assertTrue(pics.delete()); // the graphics folder does not exist yet
+		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
 		gwCamera a = start("Graphic1");
 		a.findViewById(R.id.btnTakeNewPicture).performClick();
 		ShadowActivity.IntentForResult capture = shadowOf(a).getNextStartedActivityForResult();
@@ -153,6 +193,7 @@ public class gwCameraTest {
 		assertShows(a, f);
 		assertEquals(a.getString(R.string.SitemapOfWell), text(a, R.id.lblCamera));
 		assertEquals(View.GONE, a.findViewById(R.id.btnTakeNewPicture).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.btnChoosePicture).getVisibility());
 	}
 
 	@Test

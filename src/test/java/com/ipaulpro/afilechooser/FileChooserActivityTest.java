@@ -20,8 +20,11 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.gw.gwmobil9.DemoDatabase;
 import com.gw.gwmobil9.R;
 import com.gw.gwmobil9.gwCamera;
+import com.gw.gwmobil9.gwCameraTest;
+import com.gw.gwmobil9.gwInfo;
 import com.gw.gwmobil9.gwMainActivity;
 
 import java.io.File;
@@ -43,7 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Every mode of the file chooser, started as the main screen's buttons start it. */
+/** Every mode of the file chooser, started as the main screen's (or the picture screen's) buttons start it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FileChooserActivityTest {
@@ -110,14 +113,26 @@ public class FileChooserActivityTest {
 		assertEquals(chooseFolder("btnChooseGraphDirectory"), prefs().getString("GraphicFolder", ""));
 	}
 
+	/** A picture from outside the graphics folder is copied there, stored for the well and shown. */
 	@Test
-	public void jpegChosenGoesToCamera() throws Exception {
-		file(home, "pics/w1.jpg");
-		open("JPEG");
-		tap("pics");
+	public void pictureChosenFromTheCameraScreenIsStoredAndShown() throws Exception {
+		File pics = DemoDatabase.pictures(ctx);
+		file(pics, "notes.txt");
+		File photo = new File(FileChooserActivity.PATH_INTERN, "DCIM/w1.jpg");
+		photo.getParentFile().mkdirs();
+		gwCameraTest.writeJpeg(photo);
+		fromCamera();
+		tap("notes.txt"); // the chooser shows the graphics folder
+		assertEquals("Format wird nicht unterstützt.", ShadowToast.getTextOfLatestToast());
+		((Spinner) chooser.get().findViewById(R.id.spinSource)).setSelection(1); // the device's storage
+		idle();
+		tap("DCIM");
 		tap("w1.jpg");
-		assertEquals("w1.jpg", FileChooserActivity.FileName);
 		assertStarted(gwCamera.class);
+		chooser.pause();
+		gwCamera camera = Robolectric.buildActivity(gwCamera.class).setup().get();
+		assertEquals("w1.jpg", DemoDatabase.sql("SELECT Graphic1 FROM Wells WHERE ID=1"));
+		gwCameraTest.assertShows(camera, new File(pics, "w1.jpg"));
 	}
 
 	@Test
@@ -170,9 +185,13 @@ public class FileChooserActivityTest {
 
 	@Test
 	public void abortLeavesForTheCallingScreen() throws Exception {
-		open("JPEG");
+		fromCamera();
+		String picture = DemoDatabase.sql("SELECT Graphic1 FROM Wells WHERE ID=1");
 		chooser.get().findViewById(R.id.btnFileAbort).performClick();
 		assertStarted(gwCamera.class);
+		chooser.pause();
+		Robolectric.buildActivity(gwCamera.class).setup();
+		assertEquals(picture, DemoDatabase.sql("SELECT Graphic1 FROM Wells WHERE ID=1"));
 	}
 
 	@Test
@@ -206,6 +225,21 @@ public class FileChooserActivityTest {
 		Intent next = shadowOf(main.get()).getNextStartedActivity();
 		main.pause().stop().destroy();
 		assertEquals(FileChooserActivity.class.getName(), next.getComponent().getClassName());
+		started(Robolectric.buildActivity(FileChooserActivity.class, next));
+	}
+
+	/** Well 1's info screen, Foto, then the picture screen's "Bild wählen"; opens the chooser it started. */
+	private void fromCamera() throws Exception {
+		DemoDatabase.open(ctx);
+		DemoDatabase.pictures(ctx);
+		ActivityController<gwInfo> info = Robolectric.buildActivity(gwInfo.class).setup();
+		info.get().btnCameraMenu1_OnClick(null);
+		Intent next = shadowOf(info.get()).getNextStartedActivity();
+		info.pause().stop().destroy();
+		ActivityController<gwCamera> camera = Robolectric.buildActivity(gwCamera.class, next).setup();
+		camera.get().findViewById(R.id.btnChoosePicture).performClick();
+		next = shadowOf(camera.get()).getNextStartedActivity();
+		camera.pause().stop().destroy();
 		started(Robolectric.buildActivity(FileChooserActivity.class, next));
 	}
 
