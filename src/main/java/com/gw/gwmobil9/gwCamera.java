@@ -14,9 +14,11 @@ import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -93,10 +95,11 @@ public class gwCamera extends Activity
 		// A path left over from an earlier visit is written back to the current well before the
 		// database is read.
 		// It is stored relative to GraphicFolder; a picture from elsewhere (handed back by the
-		// file chooser) is copied into GraphicFolder first.
-		if (InputChecker.isOk(mCurrentPhotoPath))
+		// file chooser) is copied into GraphicFolder first, named "<Well_No>_<its name>". An empty
+		// file (a capture not finished) is not written.
+		if (InputChecker.isOk(mCurrentPhotoPath) && new File(mCurrentPhotoPath).length() > 0)
 		{
-			File chosen = new File(mCurrentPhotoPath), pic = new File(GraphicFolder, chosen.getName());
+			File chosen = new File(mCurrentPhotoPath), pic = new File(GraphicFolder, Well_No + "_" + chosen.getName());
 			boolean inFolder = mCurrentPhotoPath.startsWith(GraphicFolder);
 			try
 			{
@@ -246,7 +249,10 @@ public class gwCamera extends Activity
 			{
 				f = setUpPhotoFile();
 				mCurrentPhotoPath = f.getAbsolutePath();
-				takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
+				// From Android 7 on another app gets the file through the app's FileProvider.
+				takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= 24
+						? FileProvider.getUriForFile(this, "com.gw.gwmobil9.fileprovider", f) : Uri.fromFile(f));
+				takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			} 
 			catch (IOException e) 
 			{
@@ -443,6 +449,15 @@ public class gwCamera extends Activity
 			handleSmallCameraPhoto(null);
 			DataBaseHelper.updateSQLQuery("UPDATE Wells SET " + PicMode + "=" + DatabaseUtils.sqlEscapeString(ImageName) + " WHERE ID=" + Well_ID + ";" );
 		}
+		else if (requestCode == ACTION_TAKE_PHOTO_S)
+		{
+			// A cancelled capture: its empty file goes and the well's stored picture shows again.
+			File empty = new File(GraphicFolder, ImageName);
+			if (empty.length() == 0)
+				empty.delete();
+			mCurrentPhotoPath = null;
+			getPhotoPathFromDB();
+		}
 	}
 
 	/**
@@ -473,9 +488,6 @@ public class gwCamera extends Activity
 	{
 		super.onRestoreInstanceState(savedInstanceState);
 		mImageView = (ImageView) findViewById(R.id.ImageThumb);
-
-		if (isBig)
-			handleBigCameraPhoto(null);
 	}
 
 	static public boolean isIntentAvailable(Context context, String action) 

@@ -522,8 +522,12 @@ public class gwInfo extends Activity
 		EditText txtEasting = (EditText) findViewById(R.id.txtEasting);
 		EditText txtNorthing = (EditText) findViewById(R.id.txtNorthing);
 
+		// Without the permission the tap only asks; the next tap reads the position.
 		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+		{
 			ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+			return;
+		}
 		Location loc = null;
 		try {
 			LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);

@@ -749,6 +749,7 @@ public class gwWells extends ListActivity {
 	    				} else {
 	    					InputChecker.showDialogWithText(getString(R.string.BarcodeNotFound), false, this);
 	    				}
+	    				barcodeResult = ""; // the buffer the scanner's keys fill next
 	        } else if (resultCode == RESULT_CANCELED) {
 				showDialogWithText( this.getString(R.string.Prompt_barcode), false);
 					searchForBarcode = false;
@@ -1194,8 +1195,12 @@ public class gwWells extends ListActivity {
 	    	{	    	
 		    	String lat = ListX_Coord.get(listPosition);
 		    	String lng = ListY_Coord.get(listPosition);
+		    	// Without the permission the tap only asks; the next tap reads the position.
 		    	if (ActivityCompat.checkSelfPermission(this, PERMISSIONS_LOCATION[0]) != PackageManager.PERMISSION_GRANTED)
+		    	{
 		    		ActivityCompat.requestPermissions(this, PERMISSIONS_LOCATION, REQUEST_LOCATION);
+		    		return;
+		    	}
 		    	LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		    	try {
 		    		for (String provider : lm.getProviders(true)) {

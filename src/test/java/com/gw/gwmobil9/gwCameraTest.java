@@ -6,18 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.database.Cursor;
 import android.hardware.Camera;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,6 +33,9 @@ import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class gwCameraTest {
@@ -61,30 +60,21 @@ public class gwCameraTest {
 
 	/** A 40 x 30 JPEG of one colour, as the camera app would write it. */
 	public static void writeJpeg(File f) throws Exception {
-		Bitmap bmp = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		bmp.eraseColor(Color.BLUE);
 		try (FileOutputStream out = new FileOutputStream(f)) {
-			bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			writeJpeg(out);
 		}
 	}
 
-	/**
-	 * Android's media store: for an app that targets SDK 23 it takes the file:// address handed to the camera
-	 * (MediaStore.scanFile); this one hands the same address back.
-	 */
-	public static class MediaStoreStandIn extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-		@Override public boolean onCreate() { return true; }
-		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		@Override public String getType(Uri u) { return null; }
-		@Override public Uri insert(Uri u, ContentValues v) { return null; }
-		@Override public int delete(Uri u, String s, String[] a) { return 0; }
-		@Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+	private static void writeJpeg(OutputStream out) {
+		Bitmap bmp = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		bmp.eraseColor(Color.BLUE);
+		bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+	}
+
+	private static void backCamera() {
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(0, back);
 	}
 
 	private gwCamera start(String picMode) {
@@ -149,6 +139,8 @@ public class gwCameraTest {
 		DataBaseHelper.updateSQLQuery("UPDATE Wells SET Graphic1='well1.jpg' WHERE ID=1");
 		gwCamera a = start("Graphic1");
 		image(a).performClick();
+		controller.recreate(); // turning the device keeps it enlarged
+		a = controller.get();
 		assertEquals(ImageView.ScaleType.FIT_START, image(a).getScaleType());
 		assertEquals(a.getString(R.string.ClickAgainToclose), text(a, R.id.lblZoom));
 		image(a).performClick();
@@ -166,22 +158,70 @@ public class gwCameraTest {
 
 	@Test
 	public void newPictureIsWrittenToTheGraphicsFolderAndStored() throws Exception {
-		Camera.CameraInfo back = new Camera.CameraInfo();
-		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-		ShadowCamera.addCameraInfo(0, back);
+		backCamera();
 		assertTrue(pics.delete()); // the graphics folder does not exist yet
-		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
 		gwCamera a = start("Graphic1");
 		a.findViewById(R.id.btnTakeNewPicture).performClick();
 		ShadowActivity.IntentForResult capture = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-		File f = new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		assertEquals(pics.getCanonicalPath(), f.getParentFile().getCanonicalPath());
+		Uri address = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertEquals("content://com.gw.gwmobil9.fileprovider", address.getScheme() + "://" + address.getAuthority());
+		assertTrue((capture.intent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+		try (OutputStream out = ctx.getContentResolver().openOutputStream(address)) { // as the camera app writes
+			writeJpeg(out);
+		}
+		File f = pics.listFiles()[0];
 		assertTrue(f.getName().startsWith("GWM 101_"));
-		writeJpeg(f);
 		shadowOf(a).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
 		assertEquals(f.getName(), DemoDatabase.sql("SELECT Graphic1 FROM Wells WHERE ID=1"));
 		assertShows(a, f);
+	}
+
+	/** Back in the camera app, before or after the screen is re-created: the empty file goes, the well's picture stays. */
+	@Test
+	public void cancelledCaptureKeepsTheWellsPicture() throws Exception {
+		backCamera();
+		File f = new File(pics, "well1.jpg");
+		writeJpeg(f);
+		DataBaseHelper.updateSQLQuery("UPDATE Wells SET Graphic1='well1.jpg' WHERE ID=1");
+		gwCamera a = start("Graphic1");
+		a.findViewById(R.id.btnTakeNewPicture).performClick();
+		Intent capture = shadowOf(a).getNextStartedActivityForResult().intent;
+		shadowOf(a).receiveResult(capture, Activity.RESULT_CANCELED, null);
+		assertEquals(Arrays.asList(f), Arrays.asList(pics.listFiles()));
+		image(a).performClick();
+		image(a).performClick();
+		assertShows(a, f);
+
+		a.findViewById(R.id.btnTakeNewPicture).performClick();
+		capture = shadowOf(a).getNextStartedActivityForResult().intent;
+		controller.recreate(); // re-created while the camera app is in front
+		shadowOf(controller.get()).receiveResult(capture, Activity.RESULT_CANCELED, null);
+		controller.recreate();
+		assertEquals("well1.jpg", DemoDatabase.sql("SELECT Graphic1 FROM Wells WHERE ID=1"));
+		assertEquals(Arrays.asList(f), Arrays.asList(pics.listFiles()));
+		assertShows(controller.get(), f);
+	}
+
+	/** A picture chosen from another folder is copied as "<Well_No>_<its name>": another well's picture of that name stays. */
+	@Test
+	public void chosenPictureNamedLikeAnotherWellsLeavesThatOne() throws Exception {
+		File well1 = new File(pics, "DSC_0001.jpg");
+		writeJpeg(well1);
+		byte[] well1Bytes = Files.readAllBytes(well1.toPath());
+		DataBaseHelper.updateSQLQuery("UPDATE Wells SET Graphic1='DSC_0001.jpg' WHERE ID=1");
+		File download = new File(ctx.getFilesDir(), "Download/DSC_0001.jpg");
+		download.getParentFile().mkdirs();
+		writeJpeg(download);
+		try (FileOutputStream out = new FileOutputStream(download, true)) {
+			out.write(0); // another photo
+		}
+		DemoDatabase.prefs().edit().putString("Well_ID", "2").putString("Well_No", "GWM 102")
+				.putString("ImagePath", download.getPath()).commit();
+		gwCamera a = start("Graphic1");
+		assertEquals("GWM 102_DSC_0001.jpg", DemoDatabase.sql("SELECT Graphic1 FROM Wells WHERE ID=2"));
+		assertShows(a, new File(pics, "GWM 102_DSC_0001.jpg"));
+		assertTrue(Arrays.equals(well1Bytes, Files.readAllBytes(well1.toPath())));
 	}
 
 	@Test

@@ -186,6 +186,9 @@ public class gwInfoTest {
 		gwInfo a = start("INTERN");
 		a.GetMyPosition(null);
 		assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog()); // only the question
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		a.GetMyPosition(null);
 		assertEquals(a.getString(R.string.gpsNotActivated), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertEquals("8.682127", sql("SELECT X_Coord FROM Wells WHERE ID=1"));
 		assertEquals("0000", modified());

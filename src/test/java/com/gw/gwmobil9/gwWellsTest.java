@@ -284,15 +284,17 @@ public class gwWellsTest {
 		gwWells a = start();
 		menu(a, R.id.itemNavi, 0);
 		assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog()); // only the question
 		while (shadowOf(a).getNextStartedActivity() != null) ; // the system's permission prompt
 		a.onRequestPermissionsResult(shadowOf(a).getLastRequestedPermission().requestCode,
 				new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, new int[] { PackageManager.PERMISSION_DENIED });
 		assertNull(shadowOf(a).getNextStartedActivity()); // the answer starts no barcode scanner
-		assertEquals("Ihre Position konnte nicht ermittelt werden.", dialogText());
 		menu(a, R.id.itemNavi, 3);
 		assertEquals("Keine Koordinaten vorhanden!", dialogText());
 
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		menu(a, R.id.itemNavi, 0);
+		assertEquals("Ihre Position konnte nicht ermittelt werden.", dialogText());
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(50.1);
 		here.setLongitude(8.6);
@@ -328,6 +330,10 @@ public class gwWellsTest {
 		((RadioButton) v.findViewById(R.id.rad2)).setChecked(true);
 		v.findViewById(R.id.btnSave).performClick();
 		assertEquals("1", sql("SELECT COUNT(*) FROM Levels WHERE Well_ID=3"));
+		gwWells back = start(); // the wells list again: the scanner's next code
+		keys(back, "4001002", KeyEvent.KEYCODE_ENTER);
+		assertEquals("gwValues", started(back));
+		assertEquals("2", leftWell());
 	}
 
 	@Test

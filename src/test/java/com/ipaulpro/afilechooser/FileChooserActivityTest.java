@@ -144,8 +144,8 @@ public class FileChooserActivityTest {
 		assertStarted(gwCamera.class);
 		chooser.pause();
 		gwCamera camera = Robolectric.buildActivity(gwCamera.class).setup().get();
-		assertEquals("w1.jpg", DemoDatabase.sql("SELECT Graphic1 FROM Wells WHERE ID=1"));
-		gwCameraTest.assertShows(camera, new File(pics, "w1.jpg"));
+		assertEquals("GWM 101_w1.jpg", DemoDatabase.sql("SELECT Graphic1 FROM Wells WHERE ID=1"));
+		gwCameraTest.assertShows(camera, new File(pics, "GWM 101_w1.jpg"));
 	}
 
 	@Test
