@@ -1,5 +1,6 @@
 package com.gw.gwmobil9;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -18,6 +19,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -228,7 +230,10 @@ public class gwCamera extends Activity
 
 	public void btnTakeNewPicture_OnClick(View v) 
 	{
-		if (getCameraId() != -1)
+		// Without the camera permission the tap only asks; the next tap starts the camera.
+		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+			ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.CAMERA}, 1);
+		else if (getCameraId() != -1)
 			dispatchTakePictureIntent(ACTION_TAKE_PHOTO_S);
 		else
 			InputChecker.showDialogWithText("Kamera nicht verfügbar!", false, gwCamera.this);

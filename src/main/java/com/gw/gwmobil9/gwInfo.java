@@ -587,6 +587,7 @@ public class gwInfo extends Activity
 				                        modified1='1';
 				            			String tmp=Character.toString(modified1)+Character.toString(modified2)+Character.toString(modified3)+Character.toString(modified4);
 				            			DataBaseHelper.updateSQLQuery("UPDATE Wells SET Modified='"+tmp+"' WHERE  ID="+ Well_ID +";");
+				            			barcodeResult = "";
 	
 				                }                 else if (resultCode == RESULT_CANCELED) {
 				                        showDialogWithText(getString(R.string.Prompt_barcode), false);
@@ -736,6 +737,7 @@ public class gwInfo extends Activity
 		DataBaseHelper.updateSQLQuery("UPDATE Wells SET Modified='"+tmp+"' WHERE  ID="+ Well_ID +";");
 		
 		btnClosePopupBC(null);
+		if (view != null) barcodeResult = ""; // onKeyUp clears the scanner's code after its toast
 		return;
 	}
 	

@@ -1202,6 +1202,7 @@ public class gwWells extends ListActivity {
 		    		return;
 		    	}
 		    	LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		    	mylatitude = 0; mylongitude = 0;
 		    	try {
 		    		for (String provider : lm.getProviders(true)) {
 		    			Location l = lm.getLastKnownLocation(provider);

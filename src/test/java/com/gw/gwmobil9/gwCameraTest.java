@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -51,6 +52,7 @@ public class gwCameraTest {
 		pics = DemoDatabase.pictures(ctx);
 		gwCamera.mCurrentPhotoPath = null;
 		gwCamera.isBig = false;
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 	}
 
 	@After
@@ -154,6 +156,18 @@ public class gwCameraTest {
 		a.findViewById(R.id.btnTakeNewPicture).performClick();
 		assertEquals("Kamera nicht verfügbar!", DemoDatabase.dialogText());
 		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void newPictureWithoutCameraPermissionOnlyAsks() {
+		backCamera();
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+		gwCamera a = start("Graphic1");
+		a.findViewById(R.id.btnTakeNewPicture).performClick();
+		assertEquals(Manifest.permission.CAMERA, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+		assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(a).getNextStartedActivityForResult().intent.getAction());
+		assertNull(shadowOf(a).getNextStartedActivityForResult()); // only the system's prompt
+		assertEquals(0, pics.listFiles().length);
 	}
 
 	@Test

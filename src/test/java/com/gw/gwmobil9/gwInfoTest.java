@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -104,6 +105,7 @@ public class gwInfoTest {
 		assertEquals("4711", text(a, R.id.txtBarcodeInfo));
 		assertEquals("4711", sql("SELECT Barcode FROM Wells WHERE ID=1"));
 		assertEquals("1000", modified());
+		assertEquals("", gwInfo.barcodeResult); // a scanner's keys start afresh
 
 		a.btnBarcodeMode(null);
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
@@ -141,7 +143,7 @@ public class gwInfoTest {
 	public void externPopupStoresOnOkAndCloses() {
 		gwInfo a = start("EXTERN");
 		openPopup(a).setText("B-7");
-		a.btnOKBC(null);
+		popup().getContentView().findViewById(R.id.btnOKBC).performClick();
 		assertEquals("B-7", sql("SELECT Barcode FROM Wells WHERE ID=1"));
 		assertFalse(popup().isShowing());
 
@@ -149,6 +151,11 @@ public class gwInfoTest {
 		a.btnClosePopupBC(null);
 		assertFalse(popup().isShowing());
 		assertEquals("B-7", sql("SELECT Barcode FROM Wells WHERE ID=1"));
+
+		for (int key : new int[] {KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_ENTER})
+			a.onKeyUp(key, new KeyEvent(KeyEvent.ACTION_UP, key)); // then the scanner
+		assertEquals("401", sql("SELECT Barcode FROM Wells WHERE ID=1"));
+		assertEquals("401", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

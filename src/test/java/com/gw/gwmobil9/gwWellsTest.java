@@ -304,6 +304,13 @@ public class gwWellsTest {
 		Intent route = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, route.getAction());
 		assertEquals("https://maps.google.com/maps?saddr=50.1,8.6&daddr=50.110924,8.682127", route.getDataString());
+
+		for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.PASSIVE_PROVIDER})
+			shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(provider, null);
+		ShadowAlertDialog.reset();
+		menu(a, R.id.itemNavi, 1); // no position now: the earlier one is not used
+		assertEquals("Ihre Position konnte nicht ermittelt werden.", dialogText());
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test
