@@ -156,8 +156,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		try {
 			DataBaseHelper.sqliteDb = instance.getWritableDatabase();
 
-			// rawQuery only compiles the statement; the returned cursor is dropped unread here.
-			DataBaseHelper.sqliteDb.rawQuery(sqlQuery, null);
+			// rawQuery only compiles the statement; moving the cursor runs it.
+			Cursor cursor = DataBaseHelper.sqliteDb.rawQuery(sqlQuery, null);
+			cursor.moveToFirst();
+			cursor.close();
 
 			// close db
 			if (DataBaseHelper.sqliteDb != null
@@ -202,6 +204,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 					levelDate = cursor.getString(1);
 				} while (cursor.moveToNext());
 			}
+			if (cursor != null)
+				cursor.close();
 
 			// *********************************************************
 
@@ -341,8 +345,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * If parsing fails, date stays null and format throws; only convertDate returns "" on bad
-	 * input.
+	 * If parsing fails, "" is returned, as convertDate does.
 	 */
 	public static String convertDateToString(String value,
 			String strFormat_EX, String strFormat_STANDARD) {
@@ -352,6 +355,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			date = sdf.parse(value);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "";
 		}
 
 		SimpleDateFormat parseo = new SimpleDateFormat(strFormat_STANDARD);
@@ -368,6 +372,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			date = sdf.parse(value);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		// Formatting and reparsing drops every field missing from strFormat_STANDARD, e.g.
@@ -392,6 +397,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			date = sdf.parse(value);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "";
 		}
 
 		SimpleDateFormat parseo = new SimpleDateFormat(strFormat_STANDARD);
@@ -541,7 +547,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		try {
 			// insert new data
-			updateSQLQuery(sqlQuery);
+			if (!updateSQLQuery_bool(sqlQuery))
+				return;
 
 			// update Well datas
 			String wellSql = "UPDATE Wells SET LastValue='"
@@ -586,6 +593,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			String cntAttrID = cursor
 					.getString(cursor
 							.getColumnIndex("Attribute_ID"));
+			cursor.close();
 			return cntAttrID;
 		}
 		return "";
@@ -611,6 +619,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			String cntAttrID = cursor
 					.getString(cursor
 							.getColumnIndex("AttributeText"));
+			cursor.close();
 			return cntAttrID;
 		}
 		return "";
@@ -626,6 +635,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		// query the database
 		Cursor allDataCursor;
 		try {
+			DataBaseHelper.sqliteDb = instance.getReadableDatabase();
 			allDataCursor = sqliteDb.query(
 					"LevelAttributes", new String[] {
 							"Attribute_ID",
@@ -649,6 +659,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		// query the database
 		Cursor allDataCursor;
 		try {
+			DataBaseHelper.sqliteDb = instance.getReadableDatabase();
 			allDataCursor = sqliteDb
 					.query("ValueMarkers",
 							new String[] {
@@ -671,6 +682,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		// query the database
 		Cursor allDataCursor;
 		try {
+			DataBaseHelper.sqliteDb = instance.getReadableDatabase();
 			allDataCursor = sqliteDb.query(
 					"Routes", new String[] {
 							"Route_ID",
@@ -692,6 +704,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		// query the database
 		Cursor allDataCursor;
 		try {
+			DataBaseHelper.sqliteDb = instance.getReadableDatabase();
 			allDataCursor = sqliteDb.query(
 					"ValueMarkers",
 					new String[] { "Marker" },
@@ -713,6 +726,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		Cursor allDataCursor;
 
 		try {
+			DataBaseHelper.sqliteDb = instance.getReadableDatabase();
 			allDataCursor = sqliteDb.query(
 					"Levels",
 					new String[] {
@@ -822,6 +836,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			// Query no rows, only the column names
 			Cursor mCursor = mDb.rawQuery("SELECT * FROM " + tableName
 					+ " LIMIT 0", null);
+			try {
 
 			// getColumnIndexOrThrow() gives us the index (0 to ...) of the column -
 			// otherwise it throws
@@ -829,6 +844,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				return true;
 			else
 				return false;
+			} finally {
+				mCursor.close();
+			}
 
 		} catch (Exception Exp) {
 			// Something went wrong. Missing the database? The table? The column?
@@ -888,6 +906,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		String selectData;
 
 		selectData = "SELECT Person_ID FROM Persons WHERE Person_Name = ?;";
+		DataBaseHelper.sqliteDb = instance.getReadableDatabase();
 		Cursor cursor = sqliteDb.rawQuery(selectData,
 				new String[] { String.valueOf(currentPersonName) });
 
@@ -896,6 +915,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		int cntValue = cursor.getInt(cursor
 				.getColumnIndex("Person_ID"));
+		cursor.close();
 		personID = cntValue;
 
 		return personID;
@@ -946,13 +966,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		Cursor result;
 		String getRow;
 
-		// count() yields a single column, so getInt(1) is out of range.
 		getRow = "SELECT count(Done) FROM Wells DESC LIMIT 1";
 		result = executeSQLQuery(getRow);
 
 		if (result != null && result.moveToFirst()) {
 			do {
-				int currentID = result.getInt(1);
+				int currentID = result.getInt(0);
 
 				count = currentID + 1;
 			} while (result.moveToNext());
@@ -966,6 +985,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		String selectData;
 
 		selectData = "SELECT Category_ID FROM ToDoCategories WHERE CategoryName = ?;";
+		DataBaseHelper.sqliteDb = instance.getReadableDatabase();
 		Cursor cursor = sqliteDb.rawQuery(selectData,
 				new String[] { String.valueOf(CategoryName) });
 
@@ -984,6 +1004,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		String selectData;
 
 		selectData = "SELECT CategoryName FROM ToDoCategories WHERE Category_ID = " + categoryID + ";";
+		DataBaseHelper.sqliteDb = instance.getReadableDatabase();
 		Cursor cursor = sqliteDb.rawQuery(selectData, null);
 
 		if (cursor != null)

@@ -41,8 +41,8 @@ public class InputChecker extends AlertDialog {
 	}
 
 	/**
-	 * enabled picks the dialog: false shows one OK button on the given context, true shows Ja and
-	 * Nein on mContext, which is set only once an InputChecker has been built.
+	 * enabled picks the dialog: false shows one OK button, true shows Ja and Nein, both on the
+	 * given context.
 	 */
 	public static void showDialogWithText(String msgStr, boolean enabled, Context context) {
 		final String msg = msgStr;
@@ -67,7 +67,7 @@ public class InputChecker extends AlertDialog {
 
 		} else {
 
-			final gwCustomAlertDialogBuilder builder = new gwCustomAlertDialogBuilder(mContext);
+			final gwCustomAlertDialogBuilder builder = new gwCustomAlertDialogBuilder(context);
 			builder
 					.setMessage(msg)
 					.setCancelable(false)

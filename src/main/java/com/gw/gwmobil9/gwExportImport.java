@@ -139,13 +139,15 @@ public class gwExportImport
 	    catch (final Exception e) 
 	    {
 	        e.printStackTrace();
+	        if (database != null)
+	            database.close();
 	        return false;
 	    }
 	}
 	
 	/**
-	 * Copies with a single transferTo call. An IOException from the copy is only logged, so the
-	 * caller may see success after a partial copy.
+	 * Copies with a single transferTo call. An IOException from the copy is logged and passed on,
+	 * so the caller does not see success after a partial copy.
 	 */
 	public static void copyFile(File src, File dst) throws IOException 
 	{
@@ -158,6 +160,7 @@ public class gwExportImport
 	    catch(IOException e)
 	    {
 	    	e.printStackTrace();
+	    	throw e;
 	    }
 	    finally 
 	    {

@@ -867,6 +867,8 @@ public class gwMainActivity extends Activity {
 			}
 		} catch (Exception e) {
 			Log.e("DEMODB!", e.getMessage());
+			dbpath = "";
+			dbname = "";
 		}
 	}
 
@@ -981,6 +983,7 @@ public class gwMainActivity extends Activity {
 						list.add(sqlCursor.getString(1));
 					} while (sqlCursor.moveToNext());
 				}
+				sqlCursor.close();
 			} else
 				list.add("Error reading Database");
 		}
@@ -1006,6 +1009,7 @@ public class gwMainActivity extends Activity {
 						listPerson.add(sqlCursor.getString(0));
 					} while (sqlCursor.moveToNext());
 				}
+				sqlCursor.close();
 			} else {
 				listPerson.add("-------");
 			}
@@ -1035,6 +1039,7 @@ public class gwMainActivity extends Activity {
 		if (!InputChecker.isOk(gwMainActivity.dbpath)) {
 			String tempMessage = getString(R.string.Error_CouldNotOpenDB);
 			InputChecker.showDialogWithText(tempMessage, false, this);
+			return;
 		}
 		String tempm = getString(R.string.pleaseChooseUser);
 		if (!InputChecker.isOk(personName)) {

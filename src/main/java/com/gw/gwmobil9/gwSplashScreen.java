@@ -7,6 +7,8 @@ import android.os.Handler;
 
 public class gwSplashScreen extends Activity {
 
+	private Handler splashScreenHandler;
+
 	@Override
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
@@ -15,7 +17,7 @@ public class gwSplashScreen extends Activity {
 
 		final Intent mainMenu = new Intent(this, gwMainActivity.class);
 
-		Handler splashScreenHandler = new Handler();
+		splashScreenHandler = new Handler();
 		// The main menu opens after 1000 ms. finish() keeps the splash screen out of the back
 		// stack.
 		splashScreenHandler.postDelayed(new Runnable() {
@@ -25,5 +27,12 @@ public class gwSplashScreen extends Activity {
                 finish();
 			}
 		}, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash screen (back, or a turn that builds it anew) drops the pending hand-over.
+		splashScreenHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

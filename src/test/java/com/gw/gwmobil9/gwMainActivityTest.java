@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,6 +24,8 @@ import android.widget.TextView;
 
 import com.ipaulpro.afilechooser.FileChooserActivity;
 
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -139,7 +143,7 @@ public class gwMainActivityTest {
 	public void startingARouteWithoutADatabaseAsksInsteadOfCrashing() throws Exception {
 		gwMainActivity main = start();
 		main.btnShowWells(null);
-		assertEquals(main.getString(R.string.pleaseChooseUser), dialogText());
+		assertEquals(main.getString(R.string.Error_CouldNotOpenDB), dialogText());
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
@@ -310,5 +314,60 @@ public class gwMainActivityTest {
 		gwMainActivity other = start();
 		other.onBackPressed();
 		assertTrue(other.isFinishing());
+	}
+
+	@Test
+	public void startingARouteWithAPersonButNoDatabaseStaysOnTheMainScreen() throws Exception {
+		gwMainActivity main = startWithDemo();
+		selectPerson(main, 1);
+		gwMainActivity.dbpath = "";
+		main.btnShowWells(null);
+		assertEquals(main.getString(R.string.Error_CouldNotOpenDB), dialogText());
+		assertNull(shadowOf(main).getNextStartedActivity());
+		assertFalse(main.isFinishing());
+	}
+
+	@Test
+	public void yesNoDialogShowsOnTheCallersScreen() {
+		gwMainActivity main = start();
+		InputChecker.showDialogWithText("Weiter?", true, main);
+		assertEquals("Weiter?", dialogText());
+	}
+
+	@Test
+	public void databaseReadsAfterAWriteReopenTheConnection() {
+		startWithDemo();
+		DataBaseHelper.updateSQLQuery("UPDATE Wells SET Done=1 WHERE ID=1;");
+		Cursor attributes = DataBaseHelper.getAttributeForSpinner();
+		assertEquals(5, attributes.getCount());
+		attributes.close();
+		DataBaseHelper.updateSQLQuery("UPDATE Wells SET Done=1 WHERE ID=2;");
+		assertEquals(2, DataBaseHelper.getIDForPerson("Max Keller"));
+		assertEquals(9 + 1, DataBaseHelper.getCountDoneWells());
+	}
+
+	@Test
+	public void databaseWritesRunAndAFailedInsertKeepsTheLastValue() {
+		startWithDemo();
+		DataBaseHelper.updateRawQuery("UPDATE Wells SET Done=1 WHERE ID=2;");
+		assertEquals("1", DemoDatabase.sql("SELECT Done FROM Wells WHERE ID=2"));
+
+		// an older file whose Levels table has only the first columns
+		DataBaseHelper.updateSQLQuery("DROP TABLE Levels;");
+		DataBaseHelper.updateSQLQuery("CREATE TABLE Levels (ID INTEGER PRIMARY KEY AUTOINCREMENT, Well_ID INTEGER, LevelDate DATETIME, LevelVal FLOAT);");
+		DataBaseHelper.insertNewValues(1, 2.5f, "+", "", "", 1, -1, "O", -9999, -9999, true);
+		assertEquals("3.47", DemoDatabase.sql("SELECT LastValue FROM Wells WHERE ID=1"));
+	}
+
+	@Test
+	public void dateInAnotherFormatGivesAnEmptyText() {
+		assertEquals("", DataBaseHelper.convertDateToString("20.11.2026", "yyyy-MM-dd HH:mm", "dd.MM.yyyy HH:mm"));
+	}
+
+	@Test
+	public void copyOntoAFullDiskReportsTheFailure() throws Exception {
+		gwMainActivity main = startWithDemo();
+		File db = new File(gwMainActivity.dbpath);
+		assertThrows(IOException.class, () -> gwExportImport.copyFile(db, new File("/dev/full")));
 	}
 }
