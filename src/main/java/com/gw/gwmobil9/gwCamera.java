@@ -197,6 +197,7 @@ public class gwCamera extends Activity
 		      {
 		    	  Log.e("FillFieldsforEditMode() - gwValues", e.getMessage());
 		      }
+		    cursor.close();
 		}
 	}
 
@@ -241,7 +242,7 @@ public class gwCamera extends Activity
 
 	/**
 	 * For ACTION_TAKE_PHOTO_S the camera app is told to write into a prepared file. If that file
-	 * cannot be created, the path is cleared and the intent is sent without EXTRA_OUTPUT.
+	 * cannot be created, the path is cleared and no capture is started.
 	 */
 	private void dispatchTakePictureIntent(int actionCode) 
 	{
@@ -264,6 +265,7 @@ public class gwCamera extends Activity
 				e.printStackTrace();
 				f = null;
 				mCurrentPhotoPath = null;
+				return;
 			}
 		}
 
@@ -377,9 +379,8 @@ public class gwCamera extends Activity
 
 		/* Figure out which way needs to be reduced less */
 		int scaleFactor = 1;
-		// With || only one dimension needs to be nonzero, so the other one can still reach
-		// division by zero.
-		if ((targetW > 0) || (targetH > 0)) 
+		// Both dimensions must be nonzero, or the division below is by zero.
+		if ((targetW > 0) && (targetH > 0)) 
 		{
 			// The smaller ratio is used so the image is reduced no more than the less-shrunk side
 			// allows. For example, 4000x3000 into 800x600 gives min(5,5) = 5.

@@ -341,6 +341,8 @@ public class gwInfo extends Activity
 		// PicMode is static and is set before the camera screen starts. finish() removes this
 		// screen, so returning goes through gwCamera's own navigation instead.
 		PicMode="Graphic1";
+		// A path an earlier camera screen left in the preferences belongs to another picture.
+		getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().remove("ImagePath").commit();
 		myIntent.setClassName("com.gw.gwmobil9", "com.gw.gwmobil9.gwCamera");
 		startActivity(myIntent);	
 		finish();
@@ -352,6 +354,7 @@ public class gwInfo extends Activity
 		Intent myIntent = new Intent(this, gwCamera.class);
 		
 		PicMode="Graphic2";
+		getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().remove("ImagePath").commit();
 		myIntent.setClassName("com.gw.gwmobil9", "com.gw.gwmobil9.gwCamera");
 		startActivity(myIntent);	
 		finish();
@@ -388,6 +391,7 @@ public class gwInfo extends Activity
 						}
 					} while(cuWells.moveToNext());
 				}
+				cuWells.close();
 				
 				if(InputChecker.isOk(strGraphicPath))
 				{
@@ -512,6 +516,7 @@ public class gwInfo extends Activity
 			{
 				Log.e("Error", ex.getMessage());
 			}
+			cuMeasures.close();
 		}
 	}
 	public void  GetMyPosition(View v)

@@ -315,6 +315,7 @@ public class gwMapsV2 extends FragmentActivity {
 
                 cursor.moveToNext();
             }
+            cursor.close();
 
 		} catch (Exception ex) {
             Log.e("UserData", ex.getMessage(), null);
@@ -346,12 +347,13 @@ public class gwMapsV2 extends FragmentActivity {
                     strLastValue = "" + LastValue + "";
                 }
                 // X is the longitude and Y the latitude; see the LatLng built in showMap.
-                getX = cursor.getFloat(0);
-                getY = cursor.getFloat(1);
+                getX = cursor.getDouble(0);
+                getY = cursor.getDouble(1);
             }
 
             cursor.moveToNext();
         }
+        cursor.close();
 	}
 
     public void showMap(){
@@ -397,7 +399,7 @@ public class gwMapsV2 extends FragmentActivity {
 
         // isVIP runs a query on every iteration. The VIP branch shows values and formatted
         // coordinates, while the other branch shows "N/A" and raw doubles.
-        for (int i = 0; i < inactiveCoordsLng.length; i++) {
+        for (int i = 0; i < Well_No_inactive.size(); i++) {
             inactiveLocation = new LatLng(inactiveCoordsLat[i], inactiveCoordsLng[i]);
             if (isVIP()) {
                     inActiveMarker = map.addMarker(new MarkerOptions()
@@ -443,6 +445,7 @@ public class gwMapsV2 extends FragmentActivity {
                     allowVisit = true;
                 }
             }
+            c0.close();
         }
 
         return allowVisit;

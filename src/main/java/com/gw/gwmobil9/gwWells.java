@@ -234,6 +234,7 @@ public class gwWells extends ListActivity {
 		    	// addItemsOnSpinnerRouteWells fills all three from the same rows. The
 		    	// placeholder-only case fills listRoute alone, so a selection there would index
 		    	// past the ID list.
+		    	if (position >= listRoute_ID.size()) return;
 		    	RouteID = listRoute_ID.get(position);
 		    	RouteName = listRoute_name.get(position);
 				if (showNotDoneWells)
@@ -298,8 +299,9 @@ public class gwWells extends ListActivity {
 
 		// Must run after gwArrAdapter is assigned, because setLastListpositon looks up positions
 		// through the new adapter.
+		// It runs after the adapter is attached, because attaching resets the list's selection.
+		setListAdapter(gwArrAdapter);
 		setLastListpositon();
-		setListAdapter(gwArrAdapter);		
 		registerForContextMenu(getListView());
 	}
 	
@@ -323,6 +325,7 @@ public class gwWells extends ListActivity {
 			    	done = myCursor.getInt(0);	        
 			    }while (myCursor.moveToNext());
 			}			
+			myCursor.close();
 		}							
 
 		return done;
@@ -439,6 +442,7 @@ public class gwWells extends ListActivity {
 			} else {
 				InputChecker.showDialogWithText(getString(R.string.noToDos), false, this);
 			}
+			myCursor.close();
 						
 			return true;			
 		}
@@ -647,6 +651,7 @@ public class gwWells extends ListActivity {
 					String notFound = this.getString(R.string.BarcodeNotFound);
 					Toast.makeText(getBaseContext(), notFound, Toast.LENGTH_LONG).show();
 				}				
+				if (myCursor != null) myCursor.close();
 	}  
 	
     //request permission to take pics
@@ -749,6 +754,7 @@ public class gwWells extends ListActivity {
 	    				} else {
 	    					InputChecker.showDialogWithText(getString(R.string.BarcodeNotFound), false, this);
 	    				}
+	    				if (myCursor != null) myCursor.close();
 	    				barcodeResult = ""; // the buffer the scanner's keys fill next
 	        } else if (resultCode == RESULT_CANCELED) {
 				showDialogWithText( this.getString(R.string.Prompt_barcode), false);
@@ -813,11 +819,13 @@ public class gwWells extends ListActivity {
 	    	// row (count 4) returns early. This holds even when the query has no LIMIT.
 	    	if (demo && count++ == 4)
 	    	{
+	    		myCursor.close();
 	    		return true;
 	    	}
 	    	
 	    	myCursor.moveToNext();
 	    }
+		myCursor.close();
 		return true;
 	}
 	
@@ -847,6 +855,7 @@ public class gwWells extends ListActivity {
 				    	listRoute.add(myCursor.getString(1));
 				    }while (myCursor.moveToNext());
 				}
+				myCursor.close();
 			} else {
 				listRoute.add("   ");	
 			}
@@ -1344,9 +1353,9 @@ public class gwWells extends ListActivity {
 		public boolean onKeyUp(int keyCode, KeyEvent event){
 			if (keyCode == KeyEvent.KEYCODE_BACK) 
 			{
-			   // Returning false here leaves Back to onBackPressed, which leaves the activity
+			   // The base class turns Back into onBackPressed, which leaves the activity
 			   // through btnExit_OnClick.
-			   return false;
+			   return super.onKeyUp(keyCode, event);
 			}
 			
 	    	final char key = (char) event.getUnicodeChar();
@@ -1394,6 +1403,7 @@ public class gwWells extends ListActivity {
 	       					String notFound = this.getString(R.string.BarcodeNotFound);
 	       					Toast.makeText(getBaseContext(), notFound, Toast.LENGTH_LONG).show();
 	       				}
+	       				if (myCursor != null) myCursor.close();
 
 			        Toast.makeText(this, barcodeResult, Toast.LENGTH_SHORT).show();
 	       		 }

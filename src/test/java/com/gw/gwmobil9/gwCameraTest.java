@@ -170,6 +170,18 @@ public class gwCameraTest {
 		assertEquals(0, pics.listFiles().length);
 	}
 
+	/** The picture file cannot be made (a file stands where the graphics folder would go): no capture starts. */
+	@Test
+	public void newPictureWithoutItsFileStartsNoCapture() throws Exception {
+		backCamera();
+		File blocked = new File(ctx.getFilesDir(), "blocked");
+		assertTrue(blocked.createNewFile());
+		DemoDatabase.prefs().edit().putString("GraphicFolder", blocked.getPath() + "/Pictures/").commit();
+		gwCamera a = start("Graphic1");
+		a.findViewById(R.id.btnTakeNewPicture).performClick();
+		assertNull(shadowOf(a).getNextStartedActivityForResult());
+	}
+
 	@Test
 	public void newPictureIsWrittenToTheGraphicsFolderAndStored() throws Exception {
 		backCamera();
@@ -236,6 +248,19 @@ public class gwCameraTest {
 		assertEquals("GWM 102_DSC_0001.jpg", DemoDatabase.sql("SELECT Graphic1 FROM Wells WHERE ID=2"));
 		assertShows(a, new File(pics, "GWM 102_DSC_0001.jpg"));
 		assertTrue(Arrays.equals(well1Bytes, Files.readAllBytes(well1.toPath())));
+	}
+
+	/** A fresh start after the site map was on screen: the well info's picture button leaves Graphic1 as it was. */
+	@Test
+	public void pictureButtonAfterAFreshStartKeepsGraphic1() throws Exception {
+		writeJpeg(new File(pics, "map1.jpg"));
+		DataBaseHelper.updateSQLQuery("UPDATE Wells SET Graphic1='well1.jpg', Graphic2='map1.jpg' WHERE ID=1");
+		start("Graphic2");
+		controller.pause(); // the site map's path stays in the preferences
+		gwCamera.mCurrentPhotoPath = null;
+		Robolectric.buildActivity(gwInfo.class).setup().get().btnCameraMenu1_OnClick(null);
+		start("Graphic1");
+		assertEquals("well1.jpg", DemoDatabase.sql("SELECT Graphic1 FROM Wells WHERE ID=1"));
 	}
 
 	@Test

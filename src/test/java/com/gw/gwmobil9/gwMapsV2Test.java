@@ -1,6 +1,7 @@
 package com.gw.gwmobil9;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 @RunWith(RobolectricTestRunner.class)
 public class gwMapsV2Test {
@@ -116,6 +118,10 @@ public class gwMapsV2Test {
         // the person is read from the key "Person" that the other screens write
         String snippet = mapOf(startMap("1", "GWM 101", ANNA)).getMarkers().get(0).getSnippet();
         assertTrue(snippet.contains("Letzter Wert: 3.47 ("));
+        // the rule's query, run for every marker, leaves no cursor open
+        for (Throwable open : ShadowCloseGuard.getErrors())
+            for (StackTraceElement e : open.getStackTrace())
+                assertFalse(e.toString(), e.getClassName().equals(gwMapsV2.class.getName()) && e.getMethodName().equals("isVIP"));
     }
 
     @Test

@@ -152,6 +152,7 @@ public class gwWellsTest {
 		// opens on the well after the last one worked on
 		assertEquals(gwArrayAdapter.ROW_SELECTED, bg(row(a, 2)));
 		assertEquals(gwArrayAdapter.ROW_LAST_WELL, bg(row(a, 1)));
+		assertEquals(2, a.getListView().getSelectedItemPosition()); // and the list scrolls to it
 
 		prefs().edit().putString("RouteID", "2").commit();
 		assertEquals("GWM 201,GWM 202", rows(start("RouteName", "Route Süd")));
@@ -427,6 +428,24 @@ public class gwWellsTest {
 		assertEquals("gwMainActivity", started(a));
 		assertTrue(a.isFinishing());
 		assertNull(DataBaseHelper.sqliteDb);
+	}
+
+	@Test
+	public void backKeyLeavesForTheMainScreen() {
+		gwWells a = start();
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals("gwMainActivity", started(a));
+		assertTrue(a.isFinishing());
+	}
+
+	/** A database without the table Routes: the route list holds only its blank entry, the route's wells still show. */
+	@Test
+	public void opensWithoutRoutes() {
+		DataBaseHelper.updateSQLQuery("DROP TABLE Routes");
+		gwWells a = start();
+		assertEquals("   ", a.spinRouteWells.getSelectedItem());
+		assertEquals("GWM 101,GWM 102,GWM 103,GWM 104,GWM 105", rows(a));
 	}
 
 	// ---- adapter ----
