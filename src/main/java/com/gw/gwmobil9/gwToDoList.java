@@ -256,8 +256,7 @@ public class gwToDoList extends ListActivity {
 				editor.putString("ValuesMode", ValuesMode);
 			}
 			
-			// The flags are always written, even though showNotDoneWells is never read back here;
-			// it then keeps its static value.
+			// The flags are always written; each was read back in InitializeActivity.
 			editor.putBoolean("showPopup", showPopup);
 			editor.putBoolean("showKeyboard", showKeyboard);
 			editor.putBoolean("inputWaterOnly", inputWaterOnly);
@@ -324,6 +323,7 @@ public class gwToDoList extends ListActivity {
 			showPopup = settings.getBoolean("showPopup", false);
 			showKeyboard = settings.getBoolean("showKeyboard", false);
 			inputWaterOnly = settings.getBoolean("inputWaterOnly", false);
+			showNotDoneWells = settings.getBoolean("showNotDoneWells", false);
 
 		} catch (Exception e) {
 			Log.e("InitializeActivity()", e.getMessage());
@@ -343,7 +343,7 @@ public class gwToDoList extends ListActivity {
 	@SuppressWarnings("deprecation")
 	private boolean fillListView() {
 
-		// The old cursor is dropped without being closed.
+		// The old cursor was closed once its rows were read.
 		c = null;
 		// Well_ID is joined into the SQL without quotes, so it has to be numeric. Newest entries
 		// come first.
@@ -381,6 +381,7 @@ public class gwToDoList extends ListActivity {
 			
 			c.moveToNext();
 		}
+		c.close();
 
 		return true;
 	}

@@ -762,7 +762,7 @@ public class gwValues extends Activity
 				//update attributes
 				if(InputChecker.isOk(attributeID))
 				{
-					SQLQueryUpdate = "UPDATE Levels SET WEll_ID = " + iWell_ID + " , LevelVal=" + fLevelVal + " , LevelDate = '" + strConvDateBack + 
+					SQLQueryUpdate = "UPDATE Levels SET WEll_ID = " + iWell_ID + " , LevelVal=" + (hasLevelVal ? String.valueOf(fLevelVal) : "null") + " , LevelDate = '" + strConvDateBack + 
 							"' , LevelQuality='" + strQuality + "' , LevelAttrib_ID=" + attributeID + " , LevelComment='" + strComment.replace("'", "''") + "' , Person_ID=" + 
 								iPerson_ID + " , WellDepth=" + strWellDepth + " , WellOpenState='" + strWellOpenState + "' " +
 								CheckLng_Lat() +
@@ -770,7 +770,7 @@ public class gwValues extends Activity
 				}	
 				else
 				{
-					SQLQueryUpdate = "UPDATE Levels SET WEll_ID = " + iWell_ID + " , LevelVal=" + fLevelVal + " , LevelDate = '" + strConvDateBack + "' , LevelQuality='" + 
+					SQLQueryUpdate = "UPDATE Levels SET WEll_ID = " + iWell_ID + " , LevelVal=" + (hasLevelVal ? String.valueOf(fLevelVal) : "null") + " , LevelDate = '" + strConvDateBack + "' , LevelQuality='" + 
 							strQuality + "' ,  LevelComment='" + strComment.replace("'", "''") + "' , Person_ID=" + iPerson_ID + " , WellDepth=" + strWellDepth + " , WellOpenState='" + strWellOpenState + "' " +
 							CheckLng_Lat() +
 							" WHERE Levels.ID=" + EditID;
@@ -779,7 +779,7 @@ public class gwValues extends Activity
 
 				DataBaseHelper.updateSQLQuery(SQLQueryUpdate);
 							
-				SQLQueryUpdate = "UPDATE Wells SET LastValue='" + String.valueOf(fLevelVal) + "' WHERE ID=" + iWell_ID + ";" ;
+				SQLQueryUpdate = "UPDATE Wells SET LastValue=" + (hasLevelVal ? "'" + String.valueOf(fLevelVal) + "'" : "null") + " WHERE ID=" + iWell_ID + ";" ;
 				DataBaseHelper.updateSQLQuery(SQLQueryUpdate);
 
 				SQLQueryUpdate = "UPDATE Wells SET LastDate='" + strConvDateBack + "' WHERE ID=" + iWell_ID + ";" ;
@@ -804,7 +804,7 @@ public class gwValues extends Activity
 				//Update Levels Table
 				if(InputChecker.isOk(attributeID))
 				{
-					SQLQueryUpdate = "UPDATE Levels SET WEll_ID = " + iWell_ID + " , LevelVal=" + fLevelVal + " , LevelDate = '" + strConvDateBack + 
+					SQLQueryUpdate = "UPDATE Levels SET WEll_ID = " + iWell_ID + " , LevelVal=" + (hasLevelVal ? String.valueOf(fLevelVal) : "null") + " , LevelDate = '" + strConvDateBack + 
 							"' , LevelQuality='" + strQuality + "' , LevelAttrib_ID=" + attributeID + " , LevelComment='" + strComment.replace("'", "''") + "' , Person_ID=" + 
 								iPerson_ID + " , WellDepth=" + strWellDepth + " , WellOpenState='" + strWellOpenState + "' " +
 								CheckLng_Lat() +
@@ -812,7 +812,7 @@ public class gwValues extends Activity
 				}
 				else
 				{
-					SQLQueryUpdate = "UPDATE Levels SET WEll_ID = " + iWell_ID + " , LevelVal=" + fLevelVal + " , LevelDate = '" + strConvDateBack + "' , LevelQuality='" + 
+					SQLQueryUpdate = "UPDATE Levels SET WEll_ID = " + iWell_ID + " , LevelVal=" + (hasLevelVal ? String.valueOf(fLevelVal) : "null") + " , LevelDate = '" + strConvDateBack + "' , LevelQuality='" + 
 							strQuality + "' ,  LevelComment='" + strComment.replace("'", "''") + "' , Person_ID=" + iPerson_ID + " , WellDepth=" + strWellDepth + " , WellOpenState='" + strWellOpenState + "' " +
 							CheckLng_Lat() +
 							" WHERE Levels.ID=" + EditID;				
@@ -820,7 +820,7 @@ public class gwValues extends Activity
 
 				DataBaseHelper.updateSQLQuery(SQLQueryUpdate);
 				
-				SQLQueryUpdate = "UPDATE Wells SET LastValue='" + String.valueOf(fLevelVal) + "' WHERE ID=" + iWell_ID + ";" ;
+				SQLQueryUpdate = "UPDATE Wells SET LastValue=" + (hasLevelVal ? "'" + String.valueOf(fLevelVal) + "'" : "null") + " WHERE ID=" + iWell_ID + ";" ;
 				DataBaseHelper.updateSQLQuery(SQLQueryUpdate);
 
 				SQLQueryUpdate = "UPDATE Wells SET LastDate='" + strConvDateBack + "' WHERE ID=" + iWell_ID + ";" ;
@@ -1405,8 +1405,8 @@ public class gwValues extends Activity
 	@Override
 		public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 			switch (requestCode) {
-			case 200:
-				storageAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+			case REQUEST_EXTERNAL_STORAGE:
+				storageAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
 				break;
 			}
 		}

@@ -131,6 +131,11 @@ public class gwValuesForWell extends ListActivity {
 								if (fillListView()) {
 									setgwAdapter();
 								}
+								if (ListLevelVal.size() <= 1) {
+									// fewer than two readings left: no time graph
+									((Button) findViewById(R.id.btnTimeGraph)).setEnabled(false);
+									((Button) findViewById(R.id.btnTimeGraph)).setTextColor(Color.GRAY);
+								}
 
 								getListView().invalidate();
 								getListView().refreshDrawableState();								
@@ -260,15 +265,15 @@ public class gwValuesForWell extends ListActivity {
 		
 		final Button btnDeleteValue = (Button) findViewById(R.id.btnDeleteValue);
 		
-		// The old cursor is not closed before it is replaced.
+		// The old cursor was closed once its rows were read.
 		c = null;
-		// Routes is joined with no condition, and the route filter does not tie rw to the well.
-		// DISTINCT removes the duplicate rows this produces. RouteID and Well_ID must be numeric.
+		// The route filter ties rw to the well, so the readings show while the well is in the route.
+		// DISTINCT removes the rows of a well listed twice there. RouteID and Well_ID must be numeric.
 		c = DataBaseHelper
-				.executeSQLQuery("SELECT DISTINCT l.LevelVal, l.LevelDate, l.LevelQuality, l.LevelAttrib_ID, l.ID FROM Levels l, Routes r, Routes_Wells rw "
+				.executeSQLQuery("SELECT DISTINCT l.LevelVal, l.LevelDate, l.LevelQuality, l.LevelAttrib_ID, l.ID FROM Levels l, Routes_Wells rw "
 						+ " WHERE rw.Route_ID ="
 						+ RouteID
-						+ " and l.Well_ID ="
+						+ " and rw.Well_ID = l.Well_ID and l.Well_ID ="
 						+ Well_ID
 						+ " order by leveldate desc; ");
 
@@ -302,11 +307,12 @@ public class gwValuesForWell extends ListActivity {
 			ListLevelVal.add(form.format(c.getDouble(0)));
 			
 			try {
-				// If a date cannot be converted, ListLevelDate gets no entry for that row while
-				// the other lists do, so the indices go out of step from there on.
+				// If a date cannot be converted, ListLevelDate gets an empty entry for that row, so
+				// the indices stay in step with the other lists.
 				ListLevelDate.add(DataBaseHelper.convertDateToString(c.getString(1), "yyyy-MM-dd HH:mm", curFormater.toLocalizedPattern()+ " HH:mm"));
 			} catch (Exception e) {
 				e.printStackTrace();
+				ListLevelDate.add("");
 			}	
 			ListQuality.add(c.getString(2));
 			ListLevelAttribute.add(c.getString(3));
@@ -315,6 +321,7 @@ public class gwValuesForWell extends ListActivity {
 			
 			c.moveToNext();
 		}
+		c.close();
 		
         if(!ListLevelVal.isEmpty()) {
         	btnDeleteValue.setEnabled(true);

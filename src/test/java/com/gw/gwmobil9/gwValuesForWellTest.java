@@ -88,6 +88,15 @@ public class gwValuesForWellTest {
 	}
 
 	@Test
+	public void unconvertibleDateKeepsTheOtherDatesOnTheirValues() {
+		DataBaseHelper.updateSQLQuery("INSERT INTO Levels (Well_ID, LevelDate, LevelVal) VALUES (1, 'unbekannt', 2.9)");
+		gwValuesForWell a = start("1");
+		assertEquals("2.9 3.47 3.3 3.12", values(a.getListAdapter()));
+		View row = a.getListAdapter().getView(1, null, a.getListView());
+		assertTrue(((TextView) row.findViewById(R.id.rowLevelDate)).getText().toString().endsWith(" 09:15"));
+	}
+
+	@Test
 	public void graphButtonNeedsTwoReadings() {
 		DataBaseHelper.updateSQLQuery("DELETE FROM Levels WHERE Well_ID = 1 AND LevelVal = 3.12");
 		gwValuesForWell two = start("1");

@@ -230,6 +230,21 @@ public class gwValuesTest {
 	}
 
 	@Test
+	public void editWithQualityMinusAndNoLevelStoresNoValue() {
+		DataBaseHelper.updateSQLQuery("INSERT INTO Levels (ID, Well_ID, LevelDate, LevelVal, LevelQuality, Person_ID) "
+				+ "VALUES (50, 2, '" + DataBaseHelper.getNowDateTime() + "', 4.1, '+', 1)");
+		gwValues a = start("Anna Berger", "2", "EDIT");
+		enter(a, "", "", "");
+		pick(a, R.id.spinQuality, "kein Messwert");
+		pick(a, R.id.spinAttribut, "Pumpe in Betrieb");
+		save(a);
+
+		assertEquals("null|-|5", row("SELECT LevelVal, LevelQuality, LevelAttrib_ID FROM Levels WHERE ID = 50"));
+		assertEquals("null", row("SELECT LastValue FROM Wells WHERE ID = 2"));
+		assertBackToWells(a);
+	}
+
+	@Test
 	public void autoFocusCheckboxIsKeptInThePreferences() {
 		gwValues a = start("Anna Berger", "1", "NEW");
 		a.findViewById(R.id.chkAutoFokus).performClick();
