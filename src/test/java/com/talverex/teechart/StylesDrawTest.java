@@ -1,6 +1,8 @@
 package com.talverex.teechart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -13,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.talverex.teechart.drawing.Color;
+import com.talverex.teechart.legend.LegendTextStyle;
 import com.talverex.teechart.styles.*;
 
 /** Each chart style, with its sample values, draws onto a 400x300 bitmap in its colours. */
@@ -136,5 +140,153 @@ public class StylesDrawTest {
         assertTrue("frame", count(bmp, 0x606060, 8) > 1000);
         assertTrue("hand", count(bmp, 0xFFA000, 30) > 300);
         assertTrue("green range", count(bmp, 0x008000, 30) > 50);
+    }
+
+    @Test
+    public void removeRangeRemovesCountItems() {
+        ColorList colors = new ColorList(4);
+        StringList strings = new StringList(new String[] { "a", "b", "c", "d" });
+        for (Color c : new Color[] { Color.RED, Color.GREEN, Color.BLUE, Color.BLACK }) colors.add(c);
+        colors.removeRange(1, 2);
+        strings.removeRange(1, 2);
+        assertEquals(java.util.Arrays.asList(Color.RED, Color.BLACK), colors);
+        assertEquals(java.util.Arrays.asList("a", "d"), strings);
+    }
+
+    @Test
+    public void colorGridClickAboveTheLastRowHitsNothing() {
+        ColorGrid s = new ColorGrid();
+        chart = ChartTestSupport.chartWith(s);
+        // irregular x (last steps 10), regular z steps of 2: the last row spans z 4 to 6
+        for (double x : new double[] { 0, 1, 11, 21 })
+            for (double z : new double[] { 0, 2, 4 }) s.add(x, x + z, z);
+        ChartTestSupport.paint(chart);
+        assertEquals(-1, s.clicked(s.getHorizAxis().calcPosValue(0.5), s.getVertAxis().calcPosValue(9)));
+    }
+
+    @Test
+    public void custom3DPaletteValueColorPastTheLastPoint() {
+        Custom3DPalette s = new Custom3DPalette();
+        for (int i = 0; i < 16; i++) s.add(i, i, i);
+        assertEquals(s.getColor(), s.getValueColor(s.getCount()));
+    }
+
+    @Test
+    public void custom3DPaletteLegendWithOneRowShowsTheTopEntry() {
+        Custom3DPalette s = new Custom3DPalette();
+        chart = ChartTestSupport.chartWith(s);
+        s.fillSampleValues(8);
+        ChartTestSupport.paint(chart);
+        chart.getLegend().setMaxNumRows(2);
+        Color color = s.legendItemColor(0);
+        String text = s.getLegendString(0, LegendTextStyle.PLAIN);
+        chart.getLegend().setMaxNumRows(1);
+        assertEquals(color, s.legendItemColor(0));
+        assertEquals(text, s.getLegendString(0, LegendTextStyle.PLAIN));
+    }
+
+    @Test
+    public void custom3DPaletteAddPaletteKeepsTheOrder() {
+        Custom3DPalette s = new Custom3DPalette();
+        s.addPalette(1, Color.RED);
+        s.addPalette(3, Color.BLUE);
+        assertEquals(1, s.addPalette(2, Color.GREEN));
+        assertEquals(3, s.getPalette().getPalette(2).upToValue, 0);
+    }
+
+    @Test
+    public void custom3DPaletteKeepsItsColoursWhenRestored() {
+        // readResolve is what deserializing calls
+        var s = new Custom3DPalette() {
+            @Override
+            protected Object readResolve() {
+                return super.readResolve();
+            }
+        };
+        s.setStartColor(Color.RED);
+        s.setPaletteStyle(PaletteStyle.STRONG);
+        s.readResolve();
+        assertEquals(Color.RED, s.getStartColor());
+        assertEquals(PaletteStyle.STRONG, s.getPaletteStyle());
+    }
+
+    @Test
+    public void horizBarSideBySideIsDrawnBackwards() {
+        var s = new HorizBar() {
+            boolean forward() {
+                return drawSeriesForward(0);
+            }
+        };
+        chart = ChartTestSupport.chartWith(s);
+        s.setMultiBar(MultiBars.SIDE);
+        assertFalse(s.forward());
+    }
+
+    @Test
+    public void horizBarPointOfEmptyColourIsNotDrawn() {
+        HorizBar s = new HorizBar() {
+            @Override
+            public Color getValueColor(int valueIndex) {
+                return valueIndex == 1 ? Color.EMPTY : super.getValueColor(valueIndex);
+            }
+        };
+        chart = ChartTestSupport.chartWith(s);
+        s.add(2);
+        s.add(5);
+        s.add(8);
+        Bitmap bmp = ChartTestSupport.paint(chart);
+        // nothing is drawn above the chart rectangle
+        Rectangle r = chart.getChartRect(), top = new Rectangle(r.x, 0, r.width, 3);
+        assertEquals(r.width * 3, ChartTestSupport.count(bmp, top, 0xFFFFFF, 10));
+    }
+
+    @Test
+    public void horizBarCenterMarkSitsMidwayAlongTheBar() {
+        final int[] mark = new int[2];
+        HorizBar s = new HorizBar() {
+            @Override
+            protected void drawMark(int markIndex, String markText, SeriesMarksPosition pos) {
+                super.drawMark(markIndex, markText, pos);
+                if (markIndex == 2) {
+                    mark[0] = pos.leftTop.x;
+                    mark[1] = pos.width;
+                }
+            }
+        };
+        chart = ChartTestSupport.chartWith(s);
+        s.getMarks().setVisible(true);
+        s.setMarksOnBar(true);
+        s.setMarksLocation(MarksLocation.Center);
+        s.add(2);
+        s.add(5);
+        s.add(8);
+        ChartTestSupport.paint(chart);
+        int origin = s.getHorizAxis().calcPosValue(0), end = s.getHorizAxis().calcPosValue(8);
+        assertEquals((origin + end) / 2, mark[0] + mark[1] / 2, 1);
+    }
+
+    @Test
+    public void linearGaugeWithHiddenAxisDrawsHandAndRanges() {
+        LinearGauge s = new LinearGauge();
+        chart = ChartTestSupport.chartWith(s);
+        s.getAxis().setVisible(false);
+        s.setValue(70);
+        Bitmap bmp = ChartTestSupport.paint(chart);
+        assertTrue("hand", count(bmp, 0xFFA000, 30) > 300);
+        assertTrue("green range", count(bmp, 0x008000, 30) > 50);
+    }
+
+    @Test
+    public void circularGaugeHandShadowOfZeroWidth() {
+        CircularGauge s = new CircularGauge();
+        chart = ChartTestSupport.chartWith(s);
+        s.getHand().getShadow().setWidth(0);
+        s.setValue(50);
+        assertTrue("hand", count(ChartTestSupport.paint(chart), 0xFFA000, 60) > 30);
+    }
+
+    @Test
+    public void circularGaugeFaceBrushBeforeAChart() {
+        assertNotNull(new CircularGauge().getFaceBrush());
     }
 }

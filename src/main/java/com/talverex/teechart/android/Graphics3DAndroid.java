@@ -240,7 +240,9 @@ public class Graphics3DAndroid extends Graphics3D {
 	}
 
 	public void pixel(int x, int y, int style, Color color) {
-		canvas.drawPoint(x, y, brush.getPaint());
+		Paint p = new Paint();
+		p.setColor(color.getRGB());
+		canvas.drawPoint(x, y, p);
 	}
 
 	public void polyLine(Point[] points) {

@@ -32,7 +32,7 @@ public class CircularGauge extends Circular
     private GaugeSeriesPointer redLine;
     private GaugeSeriesPointer greenLine;
 
-    protected Rectangle iNewRectangle;
+    protected Rectangle iNewRectangle = new Rectangle();
     protected Point iCenter = new Point();
     protected double iRange;
     protected float iAngleInc;
@@ -155,7 +155,7 @@ public class CircularGauge extends Circular
 
     /**
      * Detects whether the axis still has the library's default look: Arial 10 bold labels and
-     * title, with no italic, strikeout or underline; red or black label colour; and a visible
+     * title, with no italic, strikeout or underline; red or black labels and title; and a visible
      * solid, flat-capped, opaque pen of width 2. Only then does setAxisOnce apply palette colours,
      * so user styling is left alone.
      */
@@ -199,7 +199,7 @@ public class CircularGauge extends Circular
         }
         if (result)
         {
-            if ((getAxis().getLabels().getFont().getColor() == Color.fromArgb(255, 0, 0, 0) || getAxis().getLabels().getFont().getColor() == Color.RED))
+            if ((getAxis().getLabels().getFont().getColor().equals(Color.fromArgb(255, 0, 0, 0)) || getAxis().getLabels().getFont().getColor().equals(Color.RED)))
             {
                 result = true;
             }
@@ -275,7 +275,7 @@ public class CircularGauge extends Circular
         }
         if (result)
         {
-            if ((getAxis().getLabels().getFont().getColor() == Color.fromArgb(255, 255, 0, 0) || getAxis().getLabels().getFont().getColor() == Color.RED))
+            if ((getAxis().getLabels().getFont().getColor().equals(Color.fromArgb(255, 0, 0, 0)) || getAxis().getLabels().getFont().getColor().equals(Color.RED)))
             {
                 result = true;
             }
@@ -286,7 +286,7 @@ public class CircularGauge extends Circular
         }
         if (result)
         {
-            if ((getAxis().getLabels().getFont().getColor() == Color.fromArgb(255, 255, 0, 0) || getAxis().getLabels().getFont().getColor() == Color.RED))
+            if ((getAxis().getTitle().getFont().getColor().equals(Color.fromArgb(255, 0, 0, 0)) || getAxis().getTitle().getFont().getColor().equals(Color.RED)))
             {
                 result = true;
             }
@@ -780,7 +780,7 @@ public class CircularGauge extends Circular
                                 iNewRectangle.height / 2);
                         drawAxisTick(g, p1, p2M, p3M, p1M, p2, p3);
 
-                        if (getAxis().getLabels().getVisible())
+                        if (labelsVisible && getAxis().getLabels().getVisible())
                         {
                             DecimalFormat df = new DecimalFormat(getAxis().getLabels().getValueFormat());
                             String text = df.format(xTemp + getMinimum());
@@ -1475,6 +1475,8 @@ public class CircularGauge extends Circular
         hand = null;
         center = null;
         faceBrush = null;
+        ticks = null;
+        minorTicks = null;
         this.invalidate();
     }
 

@@ -133,7 +133,8 @@ public class ColorGrid extends Custom3DGrid {
 						break;
 					} else if ((t == (getNumZValues() - 1))
 							&& FZRegularSteps
-							&& ((getZValues().getValue((t * getNumXValues())) - noc + FXRegularStep) >= py)) {
+							&& ((getZValues().getValue((t * getNumXValues())) - noc) <= py)
+							&& ((getZValues().getValue((t * getNumXValues())) - noc + FZRegularStep) >= py)) {
 						localz = t;
 						break;
 					}
@@ -147,8 +148,9 @@ public class ColorGrid extends Custom3DGrid {
 							break;
 						} else if (localx == (getNumXValues() - 1)
 								&& FXRegularSteps
+								&& ((getXValues().getValue(localx) - noc) <= px)
 								&& ((getXValues().getValue(
-										(getNumXValues() * localx - 1)) - noc + FXRegularStep) >= px)) {
+										localx) - noc + FXRegularStep) >= px)) {
 							result = (localz * getNumXValues()) + localx;
 							break;
 						}
@@ -488,7 +490,7 @@ public class ColorGrid extends Custom3DGrid {
 						.getMaxXValue(), this.calcMaxValue(r.getRight())));
 		}
 
-		if (FXStartIndex == 0) {
+		if (FZStartIndex == 0) {
 			d = 0d;
 			if ((axisY.getMaximum() - axisY.getMinimum() == 0))
 				d = 1d;
@@ -657,7 +659,7 @@ public class ColorGrid extends Custom3DGrid {
 			double d = 0;
 
 			if (getNumXValues() > 1) {
-				d = Math.abs(getXValues().getValue(getNumXValues() - 1) * zs
+				d = Math.abs(getXValues().getValue((getNumXValues() - 1) * zs)
 						- getXValues().getValue((getNumXValues() - 2) * zs));
 				FXRegularSteps = true;
 

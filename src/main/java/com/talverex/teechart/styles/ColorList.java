@@ -35,7 +35,7 @@ public final class ColorList extends ArrayList
 
     public void removeRange(int indexStart, int count)
     {
-    	super.removeRange(indexStart, indexStart+count-1);
+    	super.removeRange(indexStart, indexStart+count);
     }
 	    
     void exchange(int index1, int index2)

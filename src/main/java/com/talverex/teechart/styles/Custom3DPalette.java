@@ -125,7 +125,10 @@ public class Custom3DPalette extends Custom3D {
 
     @Override
     protected Object readResolve() {
-        initFields();
+        // Only the transient palette and colour range are rebuilt; the restored style and colours
+        // stay.
+        palette = new PaletteList();
+        calcColorRange();
         return super.readResolve();
     }
 
@@ -330,9 +333,7 @@ public class Custom3DPalette extends Custom3D {
         int result = 0;
         boolean notAdded = true;
 
-        // The loop stops before the last entry, so a value below only the last upToValue is
-        // appended after it, not inserted before it.
-        for (int t = 0; t < palette.size() - 1; t++) {
+        for (int t = 0; t < palette.size(); t++) {
             if (upToValue < palette.getPalette(t).upToValue) {
                 result = t;
                 palette.add(result, new GridPalette(upToValue, color));
@@ -550,9 +551,7 @@ public class Custom3DPalette extends Custom3D {
 	 */
     @Override
     public Color getValueColor(int valueIndex) {
-        // The count is compared with >= rather than >, so a valueIndex equal to the count still
-        // reaches iColors.getColor.
-        Color color = iColors != null && iColors.getCount() >= valueIndex ? (bColorEach ? super.getValueColor(valueIndex)
+        Color color = iColors != null && iColors.getCount() > valueIndex ? (bColorEach ? super.getValueColor(valueIndex)
                 : iColors.getColor(valueIndex))
                 : Color.EMPTY;
 
@@ -560,7 +559,8 @@ public class Custom3DPalette extends Custom3D {
         // range or palette replace the stored color.
         if ((color != Color.TRANSPARENT) && (bColorEach == false)
                 && (color.isNull() == false) && (bColorEach == false)) {
-            if (bUseColorRange || bUsePalette)
+            // An index past the last point has no value to look up and gets the series colour.
+            if ((bUseColorRange || bUsePalette) && valueIndex < getCount())
                 color = getValueColorValue(mandatory.value[valueIndex]);
             else if (color.isEmpty())
                 color = getColor();
@@ -596,10 +596,10 @@ public class Custom3DPalette extends Custom3D {
                     && num > 0 && palette.size() > 0) {
 
                 num -= 1;
-                // With one legend row num becomes 0 here, so this division throws; legendStep
+                // With one legend row num becomes 0 here and only the top entry shows; legendStep
                 // spreads the remaining rows evenly over the palette, e.g. 32 entries and 5 rows
                 // give num 4 and step 7, reading indexes 28, 21, 14 and 7 between the two ends.
-                int legendStep = (palette.size() - 1) / num;
+                int legendStep = num > 0 ? (palette.size() - 1) / num : 0;
                 int paletteIndex = legendStep * (num - legendIndex);
 
                 // Row 0 shows the top entry and the last row the first one, so the legend lists
@@ -640,9 +640,8 @@ public class Custom3DPalette extends Custom3D {
 
                 num -= 1;
 
-                // Same division as in getLegendString: with a single legend row num is 0 and this
-                // throws ArithmeticException.
-                int legendStep = (palette.size() - 1) / num;
+                // Same step as in getLegendString.
+                int legendStep = num > 0 ? (palette.size() - 1) / num : 0;
                 int paletteIndex = legendStep * (num - legendIndex);
 
                 if (legendIndex == 0)

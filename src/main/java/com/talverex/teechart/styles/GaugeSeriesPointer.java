@@ -58,7 +58,7 @@ public class GaugeSeriesPointer extends SeriesPointer {
 	    if (getShadow().getVisible()) {
 	        setValues(x,y,w,h);
 
-            if (getGaugePointerStyle() == GaugePointerStyles.HAND) {
+            if (style == GaugePointerStyles.HAND) {
                 Point[] arr = new Point[] { new Point(xMinus, y-h), new Point(xPlus, y-h),
                         new Point(xPlusSmall, yPlusSmall), new Point(x, yPlus), new Point(xMinusSmall, yPlusSmall) };
                 
@@ -82,17 +82,17 @@ public class GaugeSeriesPointer extends SeriesPointer {
 	            }
 	                // The offsets are negated so the shadow moves opposite to the hand's rotation.
 	                getShadow().draw(g, -iDiffX, -iDiffY, arr);
-	        } else if (getGaugePointerStyle() == GaugePointerStyles.CENTER) {
+	        } else if (style == GaugePointerStyles.CENTER) {
                 getShadow().draw(g, xMinus, yMinus, xPlus, yPlus);
             }
 
 	    }
 	}
 	private void setValues(int x, int y, int w, int h) {
-	    // The operands are whatever getHeight and getWidth return; if both are integers the
-	    // quotient is truncated before atan. The result is shifted by 90 degrees and becomes the
+	    // The quotient is taken in floating point, so a zero width gives 90 degrees and does not
+	    // throw. The result is shifted by 90 degrees and becomes the
 	    // reference angle for the hand's shadow offset.
-	    this.iStartAngle = Math.atan(getShadow().getHeight() / getShadow().getWidth())  * (180 / Math.PI);
+	    this.iStartAngle = Math.atan((double) getShadow().getHeight() / getShadow().getWidth())  * (180 / Math.PI);
 	    this.iStartAngle +=  90;
         xMinus = x - w;
         xPlus = x + w;
@@ -230,11 +230,11 @@ public class GaugeSeriesPointer extends SeriesPointer {
 				
 	            setValues(x,y,w,h);
 
-	            if (getGaugePointerStyle() == GaugePointerStyles.HAND) {
+	            if (style == GaugePointerStyles.HAND) {
 					g.polygon(new Point[] { new Point(xMinus, yMinus), new Point(xPlus, yMinus),
 							new Point(xPlusSmall, yPlusSmall), new Point(x, yPlus), new Point(xMinusSmall, yPlusSmall) });
 				}
-				else if (getGaugePointerStyle() == GaugePointerStyles.CENTER) {
+				else if (style == GaugePointerStyles.CENTER) {
 				    g.ellipse(xMinus,yMinus,xPlus,yPlus);
 				}
 

@@ -168,7 +168,12 @@ public class HorizBar extends CustomBar {
         // Bars with values below the origin grow to the left, so they need room at the minimum
         // side.
         if (bUseOrigin && (super.getMinXValue() < dOrigin)) {
-            margin.min = margin.min + tmpLen;
+            // On an inverted horizontal axis, they grow toward the max margin.
+            if (getHorizAxis().getInverted()) {
+                margin.max = margin.max + tmpLen;
+            } else {
+                margin.min = margin.min + tmpLen;
+            }
         }
 
         if (!bUseOrigin || (super.getMaxXValue() > dOrigin)) {
@@ -225,7 +230,8 @@ public class HorizBar extends CustomBar {
 
         // Zero-length bars are not drawn. The ends are passed as smaller X first, whatever the
         // direction of the bar.
-        if (mandatory.getValue(valueIndex) != 0) {
+        // A point of empty colour has no top, so it is not drawn either.
+        if (normalBarColor != Color.EMPTY && mandatory.getValue(valueIndex) != 0) {
             if (tmpR.getRight() > tmpR.x) {
                 drawBar(valueIndex, tmpR.x, tmpR.getRight());
             } else {
@@ -269,8 +275,8 @@ public class HorizBar extends CustomBar {
                 // With Start, the mark is placed just right of where value 0 maps on the axis.
                 pos.leftTop.x = calcXPosValue(0) + 1;
             } else if (getMarksLocation() == MarksLocation.Center) {
-                // With Center, the mark is placed at half of the bar end's pixel X.
-                pos.leftTop.x = tmpPos / 2;
+                // With Center, the mark is centred midway between the origin and the bar end.
+                pos.leftTop.x = (getOriginPos(markIndex) + tmpPos - pos.width) / 2;
             } else if (getMarksLocation() == MarksLocation.End) {
                 // With End, the mark is placed inside the bar's end, leaving about 1.2 font sizes
                 // of padding. For example, a 10-point font leaves 12 px.
@@ -460,7 +466,7 @@ public class HorizBar extends CustomBar {
     protected boolean drawSeriesForward(int index) {
         if (iMultiBar == MultiBars.NONE) {
             return true;
-        } else if ((iMultiBar == MultiBars.NONE)| (iMultiBar == MultiBars.SIDEALL)) {
+        } else if ((iMultiBar == MultiBars.SIDE)| (iMultiBar == MultiBars.SIDEALL)) {
             return false;
         } else if (((iMultiBar == MultiBars.STACKED)
                 | (iMultiBar == MultiBars.SELFSTACK))) {

@@ -106,9 +106,9 @@ public class Line extends Custom {
 				int sX = calcXPos(ii);
 				int sY = calcYPos(ii);
 
-				// An exact hit on a point compares against the raw x and y, not the 3D-adjusted
-				// position.
-				if (sX == x && sY == y) {
+				// An exact hit on a point compares against the 3D-adjusted position, as the
+				// segment test does.
+				if (sX == tmp.x && sY == tmp.y) {
 					return ii;
 				}
 

@@ -283,6 +283,8 @@ public class LinearGauge extends CustomGauge
 
 		if (getAxis() == null || !getAxis().getVisible())
 		{
+			// The colour lines, hand and indicator still need the axis band.
+			calcAxisRectangle();
 			drawColorLines(g);
 			return;
 		}

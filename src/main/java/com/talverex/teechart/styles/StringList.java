@@ -58,14 +58,14 @@ public final class StringList extends ArrayList {
 	
 	/**
 	 * Removes the elements from index up to, but not including,
-	 * index + count - 1.
+	 * index + count.
 	 * @param index - the index of the first element to be removed
 	 * @param count - the count used to compute the end of the range
 	 */
 	public void removeRange(int index, int count){
-		// The second argument to ArrayList.removeRange is an exclusive end, so only count-1
-		// elements are removed; count 1 removes nothing.
-		super.removeRange(index, index+count-1);
+		// The second argument to ArrayList.removeRange is an exclusive end, so index+count
+		// removes count elements.
+		super.removeRange(index, index+count);
 	}
 	
 	/**
