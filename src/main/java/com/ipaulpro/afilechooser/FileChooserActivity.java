@@ -298,7 +298,7 @@ public class FileChooserActivity extends FragmentActivity implements
 			if(file_PATH_EXTERN.exists() && file_PATH_EXTERN.isFile())
 			{
 				GetValid_SDPath();// auf SD-Karte pruefen
-				if (InputChecker.isOk(ROOT_PATH_EXTERN))
+				if (ROOT_PATH_EXTERN.equals(APP_HOME_PATH_EXTERN)) // the card's app folder was found, not the "/" fallback
 				{
 					mPath = ROOT_PATH_EXTERN;
 					list.add(path_extern);
@@ -891,6 +891,7 @@ public class FileChooserActivity extends FragmentActivity implements
     	private void registerStorageListener() {
     	IntentFilter filter =new IntentFilter();
     	filter.addAction(Intent.ACTION_MEDIA_REMOVED);
+    	filter.addDataScheme("file"); // media broadcasts carry the volume as a file: address
     	// Registered in onResume and unregistered in onPause, so the pair stays balanced across
     	// the lifecycle.
     	registerReceiver(mStorageListener,filter);
