@@ -551,8 +551,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				return;
 
 			// update Well datas
-			String wellSql = "UPDATE Wells SET LastValue='"
-					+ String.valueOf(levelVal) + "'" + " WHERE ID=" + WellID
+			String wellSql = "UPDATE Wells SET LastValue="
+					+ (dropBoxDataBaseDoesntExists ? "'" + String.valueOf(levelVal) + "'" : "null") + " WHERE ID=" + WellID
 					+ ";";
 
 			updateSQLQuery(wellSql);

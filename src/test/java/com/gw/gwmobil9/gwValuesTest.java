@@ -176,6 +176,7 @@ public class gwValuesTest {
 		pick(a, R.id.spinAttribut, "Pumpe in Betrieb");
 		save(a);
 		assertEquals("null|-|5|null|1|null|x", row(LAST_LEVEL));
+		assertEquals("null", row("SELECT LastValue FROM Wells WHERE ID = 1"));
 		assertBackToWells(a);
 	}
 
