@@ -307,12 +307,11 @@ public class gwValuesForWell extends ListActivity {
 			ListLevelVal.add(form.format(c.getDouble(0)));
 			
 			try {
-				// If a date cannot be converted, ListLevelDate gets an empty entry for that row, so
-				// the indices stay in step with the other lists.
+				// A date that cannot be converted comes back as "", so ListLevelDate keeps an entry
+				// for that row and the indices stay in step with the other lists.
 				ListLevelDate.add(DataBaseHelper.convertDateToString(c.getString(1), "yyyy-MM-dd HH:mm", curFormater.toLocalizedPattern()+ " HH:mm"));
 			} catch (Exception e) {
 				e.printStackTrace();
-				ListLevelDate.add("");
 			}	
 			ListQuality.add(c.getString(2));
 			ListLevelAttribute.add(c.getString(3));
