@@ -1317,6 +1317,7 @@ public class gwWells extends ListActivity {
 			
 			 Cursor myCursor = DataBaseHelper.executeSQLQuery("SELECT PERSON_NAME FROM Persons" +
 			 											 " WHERE PERSON_NAME = '" + escapeSql(Person) + "' AND AllowSeeLastValue = 'Y'");
+			 try {
 	    	if (myCursor!=null) {
 	    		if (myCursor.moveToFirst()) {
 	        if (myCursor.getString(0)!=null)
@@ -1325,6 +1326,9 @@ public class gwWells extends ListActivity {
 	        }
 			}
 	    	}	
+			 } finally {
+				 if (myCursor != null) myCursor.close();
+			 }
 	    	return false;		
 		}	    
 		  public void btnExit_OnClick(View view) 

@@ -151,6 +151,13 @@ public class StylesDrawTest {
         strings.removeRange(1, 2);
         assertEquals(java.util.Arrays.asList(Color.RED, Color.BLACK), colors);
         assertEquals(java.util.Arrays.asList("a", "d"), strings);
+        // clearing a sub-list removes just its range
+        colors.add(Color.BLUE);
+        strings.add("e");
+        colors.subList(1, 2).clear();
+        strings.subList(1, 2).clear();
+        assertEquals(java.util.Arrays.asList(Color.RED, Color.BLUE), colors);
+        assertEquals(java.util.Arrays.asList("a", "e"), strings);
     }
 
     @Test

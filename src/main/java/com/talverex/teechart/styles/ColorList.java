@@ -3,6 +3,7 @@ package com.talverex.teechart.styles;
 import com.talverex.teechart.drawing.Color;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public final class ColorList extends ArrayList
 {
@@ -36,6 +37,12 @@ public final class ColorList extends ArrayList
     public void removeRange(int indexStart, int count)
     {
     	super.removeRange(indexStart, indexStart+count);
+    }
+
+    /** A sub-list clears through removeRange with an end index; see StringList.subList. */
+    public List subList(int fromIndex, int toIndex)
+    {
+    	return StringList.rangeView(super.subList(fromIndex, toIndex));
     }
 	    
     void exchange(int index1, int index2)

@@ -1,6 +1,8 @@
 package com.talverex.teechart.styles;
 
+import java.util.AbstractList;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * StringList is a container of {@code String}s.
@@ -66,6 +68,24 @@ public final class StringList extends ArrayList {
 		// The second argument to ArrayList.removeRange is an exclusive end, so index+count
 		// removes count elements.
 		super.removeRange(index, index+count);
+	}
+
+	/**
+	 * A sub-list clears through removeRange with an end index, which the count form above would
+	 * misread, so its view removes element by element.
+	 */
+	public List subList(int fromIndex, int toIndex) {
+		return rangeView(super.subList(fromIndex, toIndex));
+	}
+
+	static List rangeView(final List view) {
+		return new AbstractList() {
+			public int size() { return view.size(); }
+			public Object get(int index) { return view.get(index); }
+			public Object set(int index, Object element) { return view.set(index, element); }
+			public void add(int index, Object element) { view.add(index, element); }
+			public Object remove(int index) { return view.remove(index); }
+		};
 	}
 	
 	/**
