@@ -742,6 +742,8 @@ public class gwValues extends Activity
 		
 		if(fWellDepth == -1) //If no WellDepth has been set
 			strWellDepth = "null";
+		// Without a level the reading and the well's LastValue are stored as NULL.
+		String strLevelVal = hasLevelVal ? String.valueOf(fLevelVal) : "null";
 
 		if (ValuesMode.equals("EDIT") == true && saveDueTol == true)
 		{
@@ -762,7 +764,7 @@ public class gwValues extends Activity
 				//update attributes
 				if(InputChecker.isOk(attributeID))
 				{
-					SQLQueryUpdate = "UPDATE Levels SET WEll_ID = " + iWell_ID + " , LevelVal=" + (hasLevelVal ? String.valueOf(fLevelVal) : "null") + " , LevelDate = '" + strConvDateBack + 
+					SQLQueryUpdate = "UPDATE Levels SET WEll_ID = " + iWell_ID + " , LevelVal=" + strLevelVal + " , LevelDate = '" + strConvDateBack + 
 							"' , LevelQuality='" + strQuality + "' , LevelAttrib_ID=" + attributeID + " , LevelComment='" + strComment.replace("'", "''") + "' , Person_ID=" + 
 								iPerson_ID + " , WellDepth=" + strWellDepth + " , WellOpenState='" + strWellOpenState + "' " +
 								CheckLng_Lat() +
@@ -770,7 +772,7 @@ public class gwValues extends Activity
 				}	
 				else
 				{
-					SQLQueryUpdate = "UPDATE Levels SET WEll_ID = " + iWell_ID + " , LevelVal=" + (hasLevelVal ? String.valueOf(fLevelVal) : "null") + " , LevelDate = '" + strConvDateBack + "' , LevelQuality='" + 
+					SQLQueryUpdate = "UPDATE Levels SET WEll_ID = " + iWell_ID + " , LevelVal=" + strLevelVal + " , LevelDate = '" + strConvDateBack + "' , LevelQuality='" + 
 							strQuality + "' ,  LevelComment='" + strComment.replace("'", "''") + "' , Person_ID=" + iPerson_ID + " , WellDepth=" + strWellDepth + " , WellOpenState='" + strWellOpenState + "' " +
 							CheckLng_Lat() +
 							" WHERE Levels.ID=" + EditID;
@@ -779,7 +781,7 @@ public class gwValues extends Activity
 
 				DataBaseHelper.updateSQLQuery(SQLQueryUpdate);
 							
-				SQLQueryUpdate = "UPDATE Wells SET LastValue=" + (hasLevelVal ? "'" + String.valueOf(fLevelVal) + "'" : "null") + " WHERE ID=" + iWell_ID + ";" ;
+				SQLQueryUpdate = "UPDATE Wells SET LastValue=" + (hasLevelVal ? "'" + strLevelVal + "'" : "null") + " WHERE ID=" + iWell_ID + ";" ;
 				DataBaseHelper.updateSQLQuery(SQLQueryUpdate);
 
 				SQLQueryUpdate = "UPDATE Wells SET LastDate='" + strConvDateBack + "' WHERE ID=" + iWell_ID + ";" ;
@@ -804,7 +806,7 @@ public class gwValues extends Activity
 				//Update Levels Table
 				if(InputChecker.isOk(attributeID))
 				{
-					SQLQueryUpdate = "UPDATE Levels SET WEll_ID = " + iWell_ID + " , LevelVal=" + (hasLevelVal ? String.valueOf(fLevelVal) : "null") + " , LevelDate = '" + strConvDateBack + 
+					SQLQueryUpdate = "UPDATE Levels SET WEll_ID = " + iWell_ID + " , LevelVal=" + strLevelVal + " , LevelDate = '" + strConvDateBack + 
 							"' , LevelQuality='" + strQuality + "' , LevelAttrib_ID=" + attributeID + " , LevelComment='" + strComment.replace("'", "''") + "' , Person_ID=" + 
 								iPerson_ID + " , WellDepth=" + strWellDepth + " , WellOpenState='" + strWellOpenState + "' " +
 								CheckLng_Lat() +
@@ -812,7 +814,7 @@ public class gwValues extends Activity
 				}
 				else
 				{
-					SQLQueryUpdate = "UPDATE Levels SET WEll_ID = " + iWell_ID + " , LevelVal=" + (hasLevelVal ? String.valueOf(fLevelVal) : "null") + " , LevelDate = '" + strConvDateBack + "' , LevelQuality='" + 
+					SQLQueryUpdate = "UPDATE Levels SET WEll_ID = " + iWell_ID + " , LevelVal=" + strLevelVal + " , LevelDate = '" + strConvDateBack + "' , LevelQuality='" + 
 							strQuality + "' ,  LevelComment='" + strComment.replace("'", "''") + "' , Person_ID=" + iPerson_ID + " , WellDepth=" + strWellDepth + " , WellOpenState='" + strWellOpenState + "' " +
 							CheckLng_Lat() +
 							" WHERE Levels.ID=" + EditID;				
@@ -820,7 +822,7 @@ public class gwValues extends Activity
 
 				DataBaseHelper.updateSQLQuery(SQLQueryUpdate);
 				
-				SQLQueryUpdate = "UPDATE Wells SET LastValue=" + (hasLevelVal ? "'" + String.valueOf(fLevelVal) + "'" : "null") + " WHERE ID=" + iWell_ID + ";" ;
+				SQLQueryUpdate = "UPDATE Wells SET LastValue=" + (hasLevelVal ? "'" + strLevelVal + "'" : "null") + " WHERE ID=" + iWell_ID + ";" ;
 				DataBaseHelper.updateSQLQuery(SQLQueryUpdate);
 
 				SQLQueryUpdate = "UPDATE Wells SET LastDate='" + strConvDateBack + "' WHERE ID=" + iWell_ID + ";" ;
