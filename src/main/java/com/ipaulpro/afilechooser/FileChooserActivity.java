@@ -101,7 +101,7 @@ public class FileChooserActivity extends FragmentActivity implements
 	private String mPath;
 	private FragmentManager mFragmentManager;
 	public String spinText = "";
-	private boolean keepBackupFolder = false; // SAV: the spinner's first selection must not cover the backup folder
+	private boolean keepStartFolder = false; // SAV and JPEG: the spinner's first selection must not cover the folder opened first
 
 	public String getExternalSdCardPath()
 	{
@@ -138,7 +138,7 @@ public class FileChooserActivity extends FragmentActivity implements
 				spinSource.setVisibility(View.VISIBLE);
 				mPath = BackupFolder + "/";
 				replaceFragment(mPath);
-				keepBackupFolder = true;
+				keepStartFolder = true;
 			}
 			// checkAppPath() rebuilds list and the path_* labels, so it has to run before the
 			// adapter is created from list and before setSelectionSpinnerSource compares against
@@ -150,7 +150,7 @@ public class FileChooserActivity extends FragmentActivity implements
 			{
 				mPath = GraphicFolder;
 				replaceFragment(mPath);
-				keepBackupFolder = true;
+				keepStartFolder = true;
 			}
 		}
 		catch (Exception e)
@@ -169,7 +169,7 @@ public class FileChooserActivity extends FragmentActivity implements
     		@Override
     		public void onItemSelected(AdapterView<?> arg0, View arg1,
     								   int arg2, long arg3) {
-    		    if (keepBackupFolder) { keepBackupFolder = false; return; }
+    		    if (keepStartFolder) { keepStartFolder = false; return; }
     		    // Switch to the selected storage location
     		    if (spinSource.getSelectedItem().toString()== path_intern)
     		    {
@@ -578,31 +578,31 @@ public class FileChooserActivity extends FragmentActivity implements
      *            The selected file.
      */
 	private void finishWithResult(File file) {
-		String Msg_2 = this.getResources().getString(R.string.RestoreDB);
-		String Msg_3 = this.getResources().getString(R.string.Yes);
-		String Msg_4 = this.getResources().getString(R.string.No);
+		String msgRestore = this.getResources().getString(R.string.RestoreDB);
+		String msgYes = this.getResources().getString(R.string.Yes);
+		String msgNo = this.getResources().getString(R.string.No);
 
 		if (this.FileMode.equals("SAV")==true) //Alle Daten  werden aus dem Backup wiederhergestellt!!
 		{
 			AlertDialog.Builder alert = new AlertDialog.Builder(this);
 			alert.setTitle("Info"); 
-			alert.setMessage(Msg_2);
+			alert.setMessage(msgRestore);
  
-			alert.setPositiveButton(Msg_3, new DialogInterface.OnClickListener() 
+			alert.setPositiveButton(msgYes, new DialogInterface.OnClickListener() 
 			{ 
 				public void onClick(DialogInterface dialog, int whichButton) 
 				{ 
 					Intent intentRestore = new Intent();
-					boolean btnResult = false;
+					boolean restored = false;
 					// mPath is read when the button is pressed, so it must still hold the selected
 					// backup file at that moment; the target is dbname in the internal app folder.
-					File f1 = new File(mPath);
-					if (!InputChecker.isOk(dbname)) dbname = f1.getName().substring(0, f1.getName().length() - 3) + "db3"; // no database chosen yet: the backup's name
-			    	File f2 = new File(APP_HOME_PATH_INTERN+ File.separator + dbname);
-					btnResult = gwExportImport.restoreDb(f1, f2);
-					if (btnResult == true)
+					File backupFile = new File(mPath);
+					if (!InputChecker.isOk(dbname)) dbname = backupFile.getName().substring(0, backupFile.getName().length() - 3) + "db3"; // no database chosen yet: the backup's name
+			    	File dbFile = new File(APP_HOME_PATH_INTERN+ File.separator + dbname);
+					restored = gwExportImport.restoreDb(backupFile, dbFile);
+					if (restored == true)
 					{
-						dbpath = f2.getAbsolutePath(); // the restored file becomes the database
+						dbpath = dbFile.getAbsolutePath(); // the restored file becomes the database
 						// The Toast uses the activity context after finish(); it is still shown
 						// because finish() only schedules the close.
 						intentRestore.setClassName("com.gw.gwmobil9","com.gw.gwmobil9.gwMainActivity");
@@ -617,7 +617,7 @@ public class FileChooserActivity extends FragmentActivity implements
 				} 
 			}); 
 
-			alert.setNegativeButton(Msg_4, new DialogInterface.OnClickListener() 
+			alert.setNegativeButton(msgNo, new DialogInterface.OnClickListener() 
 			{ 
 				public void onClick(DialogInterface dialog, int whichButton) 
 				{
