@@ -105,11 +105,7 @@ public class FileChooserActivity extends FragmentActivity implements
 
 	public String getExternalSdCardPath()
 	{
-		String path = null;
-
-		File externalStorage =  new File(Environment.getExternalStorageDirectory().getAbsolutePath());
-		path = externalStorage.getAbsolutePath();
-		return path;
+		return Environment.getExternalStorageDirectory().getAbsolutePath();
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -120,11 +116,10 @@ public class FileChooserActivity extends FragmentActivity implements
 
 		InitializeActivity();
 
-		Spinner spinMode = (Spinner) findViewById(R.id.spinSource);
 		// spinSource must be set before checkAppPath() runs, because that method calls
 		// setVisibility on it; with the field still null that call throws and the catch below
 		// swallows the rest of the path setup.
-		spinSource = spinMode;
+		spinSource = (Spinner) findViewById(R.id.spinSource);
 		// Set up the FragmentManager and add a back stack listener to update
 		// titles
 		this.mFragmentManager = getSupportFragmentManager();
@@ -644,7 +639,7 @@ public class FileChooserActivity extends FragmentActivity implements
 		{
 			// gwCamera takes the chosen picture from "ImagePath" and stores it for the well.
 			if (file != null)
-				getSharedPreferences(PREFS_NAME, 0).edit().putString("ImagePath", file.getAbsolutePath()).commit();
+				getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString("ImagePath", file.getAbsolutePath()).commit();
 			Intent intent = new Intent(this, gwCamera.class);
 			intent.setClassName("com.gw.gwmobil9","com.gw.gwmobil9.gwCamera");
 			startActivity(intent);
@@ -656,9 +651,9 @@ public class FileChooserActivity extends FragmentActivity implements
    	{
    		super.onPause();
    		unregisterStorageListener();
-   		// Mode 0 is MODE_PRIVATE. These values are what InitializeActivity reads on the next
+   		// These values are what InitializeActivity reads on the next
    		// start, so dbpath and the folders survive the activity.
-   		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+   		SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();	
 		
 		if (editor != null) 
@@ -707,7 +702,7 @@ public class FileChooserActivity extends FragmentActivity implements
    	}
    	private void InitializeActivity() {
 
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
 		if (settings != null) 
 		{
@@ -808,7 +803,7 @@ public class FileChooserActivity extends FragmentActivity implements
         				fileType.equals("JPG")==true || fileType.equals("png")==true || 
         				fileType.equals("PNG")==true || fileType.equals("bmp")==true)
 	            {
-            		FileName = file.getName().toString();
+            		FileName = file.getName();
                     finishWithResult( file );
             	} 
 	            else
