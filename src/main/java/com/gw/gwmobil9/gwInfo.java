@@ -52,7 +52,7 @@ public class gwInfo extends Activity
 	static String Well_No2 = "";
 	static String BackupFolder = "";
 	static String GraphicFolder = ""; //folder holding the well graphics.
-	static int BarcodeTerminator = 66;
+	static int BarcodeTerminator = KeyEvent.KEYCODE_ENTER;
 
 	int iWell_ID = -1;
 	int iPerson_ID = -1;
@@ -199,7 +199,7 @@ public class gwInfo extends Activity
 	/**
 	 * A static is overwritten only when InputChecker accepts the stored value. Otherwise it keeps
 	 * whatever an earlier screen left in it. BarcodeTerminator is always read and defaults to key
-	 * code 66.
+	 * code KEYCODE_ENTER.
 	 */
 	private void InitializeActivity() { 
 		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
@@ -252,7 +252,7 @@ public class gwInfo extends Activity
 				{
 					BarcodeMode= (settings.getString("BarcodeMode", "INTERN"));
 				}
-				BarcodeTerminator=settings.getInt("BarcodeTerminator",66);
+				BarcodeTerminator=settings.getInt("BarcodeTerminator",KeyEvent.KEYCODE_ENTER);
 
 			}
 			catch(Exception ex)

@@ -89,7 +89,7 @@ public class gwMainActivity extends Activity {
 	static boolean showNotDoneWells = false;
 
 	static String BarcodeMode = "INTERN";
-	static int BarcodeTerminator = 66;
+	static int BarcodeTerminator = KeyEvent.KEYCODE_ENTER;
 
 	static String Person = "";
 	static String PIN = "";
@@ -303,11 +303,11 @@ public class gwMainActivity extends Activity {
 
 		if (BarcodeTerminator == 0)
 			spinBCTerminator.setSelection(0);
-		else if (BarcodeTerminator == 66)
+		else if (BarcodeTerminator == KeyEvent.KEYCODE_ENTER)
 			spinBCTerminator.setSelection(1);
-		else if (BarcodeTerminator == 62)
+		else if (BarcodeTerminator == KeyEvent.KEYCODE_SPACE)
 			spinBCTerminator.setSelection(2);
-		else if (BarcodeTerminator == 61)
+		else if (BarcodeTerminator == KeyEvent.KEYCODE_TAB)
 			spinBCTerminator.setSelection(3);
 
 		// Initialize TextViews etc.
@@ -454,16 +454,16 @@ public class gwMainActivity extends Activity {
 					public void onItemSelected(AdapterView<?> parent, View view,
 							int position, long id) {
 						if (position == 0) {
-							BarcodeTerminator = (BarcodeTerminator == 66 || BarcodeTerminator == 62 || BarcodeTerminator == 61) ? 0 : BarcodeTerminator;
+							BarcodeTerminator = (BarcodeTerminator == KeyEvent.KEYCODE_ENTER || BarcodeTerminator == KeyEvent.KEYCODE_SPACE || BarcodeTerminator == KeyEvent.KEYCODE_TAB) ? 0 : BarcodeTerminator;
 							txtBCTerm.setEnabled(true);
 						} else if (position == 1) {
-							BarcodeTerminator = 66;
+							BarcodeTerminator = KeyEvent.KEYCODE_ENTER;
 							txtBCTerm.setEnabled(false);
 						} else if (position == 2) {
-							BarcodeTerminator = 62;
+							BarcodeTerminator = KeyEvent.KEYCODE_SPACE;
 							txtBCTerm.setEnabled(false);
 						} else if (position == 3) {
-							BarcodeTerminator = 61;
+							BarcodeTerminator = KeyEvent.KEYCODE_TAB;
 							txtBCTerm.setEnabled(false);
 						}
 					}
@@ -740,7 +740,7 @@ public class gwMainActivity extends Activity {
 					BarcodeMode = restored_values.getString("BarcodeMode",
 							"INTERN");
 				BarcodeTerminator = restored_values.getInt(
-						"BarcodeTerminator", 66);
+						"BarcodeTerminator", KeyEvent.KEYCODE_ENTER);
 
 				showConfigMenu = restored_values.getBoolean("showConfigMenu",
 						false);

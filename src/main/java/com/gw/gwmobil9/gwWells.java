@@ -78,7 +78,7 @@ public class gwWells extends ListActivity {
 	static String PIN = "";
 	static String BarcodeMode = "INTERN";
 	static String query = "";
-	static int BarcodeTerminator = 66;
+	static int BarcodeTerminator = KeyEvent.KEYCODE_ENTER;
 	static int spinposition = 0;
 	static String barcodeResult = "";
 	static boolean searchForBarcode = false;	
@@ -946,8 +946,8 @@ public class gwWells extends ListActivity {
 	    			{
 		    			BarcodeMode = settings.getString("BarcodeMode", "INTERN");
 	    			}
-	    			// 66 is the default key code that ends a scanned barcode in onKeyUp.
-	    			BarcodeTerminator = settings.getInt("BarcodeTerminator", 66);
+	    			// Enter is the default key that ends a scanned barcode in onKeyUp.
+	    			BarcodeTerminator = settings.getInt("BarcodeTerminator", KeyEvent.KEYCODE_ENTER);
 	    				    			
 	    			showPopup = settings.getBoolean("showPopup", false);
 	    			showKeyboard = settings.getBoolean("showKeyboard", false);
@@ -1363,7 +1363,7 @@ public class gwWells extends ListActivity {
 			}
 			
 	    	final char key = (char) event.getUnicodeChar();
-	    	// Any key other than Enter, a newline or the configured BarcodeTerminator (default 66,
+	    	// Any key other than Enter, a newline or the configured BarcodeTerminator (default Enter,
 	    	// read from preferences) is treated as one more character of a scanner-typed barcode;
 	    	// one of those three ends the barcode.
 	    	if (keyCode != KeyEvent.KEYCODE_ENTER && !Character.toString(key).equals("\n") && keyCode != BarcodeTerminator){

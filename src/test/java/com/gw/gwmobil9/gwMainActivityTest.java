@@ -219,7 +219,7 @@ public class gwMainActivityTest {
 		SharedPreferences prefs = main.getSharedPreferences("UserData", 0);
 		assertTrue(prefs.getBoolean("showKeyboard", false));
 		assertEquals("MANUAL", prefs.getString("BarcodeMode", ""));
-		assertEquals(62, prefs.getInt("BarcodeTerminator", 0));
+		assertEquals(KeyEvent.KEYCODE_SPACE, prefs.getInt("BarcodeTerminator", 0));
 
 		gwMainActivity.showKeyboard = false;
 		gwMainActivity.inputWaterOnly = false;
