@@ -278,7 +278,7 @@ public class gwMapsV2 extends FragmentActivity {
             getX2_inactive = new double[cursor.getCount()];
             getY2_inactive = new double[cursor.getCount()];
 
-            while (cursor.isAfterLast() == false) {
+            while (!cursor.isAfterLast()) {
 
                 if (cursor.getDouble(2)!=0 && cursor.getDouble(3)!=0) {
                     h ++;
@@ -332,7 +332,7 @@ public class gwMapsV2 extends FragmentActivity {
                         + Well_ID + " AND rw.Well_ID = w.ID;");
 
 		cursor.moveToFirst();
-		while (cursor.isAfterLast() == false) {
+		while (!cursor.isAfterLast()) {
 
             if (cursor.getFloat(0) != 0.0f && cursor.getFloat(1) != 0.0f) {
                 LastValue = cursor.getFloat(2);

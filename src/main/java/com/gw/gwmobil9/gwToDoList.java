@@ -370,7 +370,7 @@ public class gwToDoList extends ListActivity {
 
 		// The four lists grow together, so index i describes the same row in each. The IDs in
 		// ListDB_ID line up with the displayed positions.
-		while (c.isAfterLast() == false) {
+		while (!c.isAfterLast()) {
 
 			ListCategory_ID.add(DataBaseHelper.getCategoryName(c.getInt(0)));
 			ListDescription.add(c.getString(1));

@@ -217,7 +217,7 @@ public class gwValues extends Activity
 
 		CheckBox chkDefectPshaft = (CheckBox) findViewById(R.id.chkAutoFokus);
 
-		if (showKeyboard == true)
+		if (showKeyboard)
 		{
 			getWindow().setSoftInputMode (WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE); 
 			chkDefectPshaft.setChecked(true);
@@ -238,7 +238,7 @@ public class gwValues extends Activity
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				getLevelQuality();
-				if (listMarker.get(position).equals("-") == true)
+				if (listMarker.get(position).equals("-"))
 				{
 					setItemsOnRadioButtons(listRadioButtons);
 				}
@@ -581,7 +581,7 @@ public class gwValues extends Activity
 			getLevelQuality();
 
 			// Level Value muss erfasst sein, außer Quality == '-'
-			if ((strQuality.equals("-") == false) && !InputChecker.isOk(strLevelValue) )
+			if (!strQuality.equals("-") && !InputChecker.isOk(strLevelValue) )
 			{
 				fLevelVal = -1;
 				InputChecker.showDialogWithText(strLevelMissing, false, gwValues.this); //->InputChecker
@@ -594,7 +594,7 @@ public class gwValues extends Activity
 				return false;
 			}
 
-			if (InputChecker.isOk(strLevelValue) == true)
+			if (InputChecker.isOk(strLevelValue))
 			{
 				fLevelVal = Float.parseFloat(strLevelValue);  
 				// Level Value darf die maximale Messtiefe nicht überschreiten
@@ -630,7 +630,7 @@ public class gwValues extends Activity
 			}
  
 			//check valid WellDepth
-			if (InputChecker.isOk(strWellDepth) == false)
+			if (!InputChecker.isOk(strWellDepth))
 				fWellDepth = -1;  
 			else
 			{
@@ -638,7 +638,7 @@ public class gwValues extends Activity
 				// Prüfung nur, solange die Toleranzmeldung noch nicht bestätigt wurde
 				if (!saveDueTol && (strMaxMessTiefe != "?")  && !strMaxMessTiefe.equals("0.0"))
 				{
-					if(fWellDepth > fMaxMessTiefe && strTiefenbezug.equals("?") != true)
+					if(fWellDepth > fMaxMessTiefe && !strTiefenbezug.equals("?"))
 					{
 						InputNotCorrect(strInValidWellDepth, false); 
 						return false;
@@ -688,7 +688,7 @@ public class gwValues extends Activity
 	{
 		try 
 		{
-			if(BackupFolder.length() > 0 && BackupFolder.equals("") != true)
+			if(BackupFolder.length() > 0 && !BackupFolder.equals(""))
 			{
 				File dbFile = new File(dbpath);
 				File exportDir = null;
@@ -718,16 +718,16 @@ public class gwValues extends Activity
 	{
 		String strValAboveTolerance = getString(R.string.valAboveTolerance);
 		
-		if(checkValuesFromInputfields() != true)
+		if(!checkValuesFromInputfields())
 		{
 			BackupPreviousDB();
 			return;
 		}
 
-		if (saveDueTol == false)
+		if (!saveDueTol)
 		{
 			// Toleranz nur prüfen, wenn kein Attribut gesetzt ist
-			if (InputChecker.isOk(strAttribute) == false && fTolerance > 0 && (fLastValue > 0 && ((Math.abs(fLastValue - fLevelVal)) > (fTolerance))))
+			if (!InputChecker.isOk(strAttribute) && fTolerance > 0 && (fLastValue > 0 && ((Math.abs(fLastValue - fLevelVal)) > (fTolerance))))
 			{
 				//Message: Toleranz Überschritten
 				InputNotCorrect(strValAboveTolerance, true); 
@@ -745,7 +745,7 @@ public class gwValues extends Activity
 		// Without a level the reading and the well's LastValue are stored as NULL.
 		String strLevelVal = hasLevelVal ? String.valueOf(fLevelVal) : "null";
 
-		if (ValuesMode.equals("EDIT") == true && saveDueTol == true)
+		if (ValuesMode.equals("EDIT") && saveDueTol)
 		{
 			String strConvDateBack = "";
 
@@ -788,7 +788,7 @@ public class gwValues extends Activity
 				DataBaseHelper.updateSQLQuery(SQLQueryUpdate);
 
 		}
-		else if (ValuesMode.equals("EDIT") == true && saveDueTol != true)
+		else if (ValuesMode.equals("EDIT") && !saveDueTol)
 		{
 			String strConvDateBack = "";
 				
@@ -862,7 +862,7 @@ public class gwValues extends Activity
      */
 	public void InputNotCorrect(String strMessage, boolean confirm)
 	{	
-		if (confirm == false)
+		if (!confirm)
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(strMessage)
@@ -1051,7 +1051,7 @@ public class gwValues extends Activity
 		TableRow tblOpen = (TableRow) findViewById(R.id.tblZustand1);
 		TableRow tblClose = (TableRow) findViewById(R.id.tblZustand2);
 		
-		if (strQuality.equals("-") != true)
+		if (!strQuality.equals("-"))
 		{
 			if(list != null && !(list.isEmpty()) )
 			{		
@@ -1145,7 +1145,7 @@ public class gwValues extends Activity
 						fLastValue = cInfos.getFloat(0); //results as Float
 						fTolerance = cInfos.getFloat(6); //results as float      
 
-						if (cInfos.getString(3) == null || InputChecker.isOk(cInfos.getString(3)) == false)
+						if (cInfos.getString(3) == null || !InputChecker.isOk(cInfos.getString(3)))
 							txtReferenzpunkt.setText(NaN);
 						else
 							txtReferenzpunkt.setText(cInfos.getString(3));
@@ -1164,7 +1164,7 @@ public class gwValues extends Activity
 							lblTiefenbezug.setText(NaN) ;
 
 						// Brunnenausbautiefe = Max (Depth of Casing)
-						if (cInfos.getString(1) == null || InputChecker.isOk(cInfos.getString(1)) == false || strCasingDepth == "null")
+						if (cInfos.getString(1) == null || !InputChecker.isOk(cInfos.getString(1)) || strCasingDepth == "null")
 						{
 							strMaxMessTiefe = NaN;					
 							txtCasingDepth.setText(strMaxMessTiefe);				
@@ -1214,7 +1214,7 @@ public class gwValues extends Activity
 					}
 					while (cInfos.moveToNext());
 				}
-				if ((strMaxMessTiefe.equals("0.0") == true) || (fMaxMessTiefe <= 0))
+				if (strMaxMessTiefe.equals("0.0") || (fMaxMessTiefe <= 0))
 					txtMaxTiefe.setText(NaN);
 				else 
 					txtMaxTiefe.setText(String.format("%.2f", fMaxMessTiefe) + " m" );

@@ -302,7 +302,7 @@ public class gwValuesForWell extends ListActivity {
 		// otherwise fill list
 		c.moveToFirst();		
 		
-		while (c.isAfterLast() == false) {
+		while (!c.isAfterLast()) {
 			
 			ListLevelVal.add(form.format(c.getDouble(0)));
 			

@@ -795,7 +795,7 @@ public class gwWells extends ListActivity {
 		
 	    myCursor.moveToFirst();
 	    int count = 0;
-	    while (myCursor.isAfterLast() == false) {
+	    while (!myCursor.isAfterLast()) {
 	    	
 	    	ListWell_ID.add(myCursor.getString(0));
 	    	ListWell_No.add(myCursor.getString(1));    		
@@ -1322,7 +1322,7 @@ public class gwWells extends ListActivity {
 	    		if (myCursor.moveToFirst()) {
 	        if (myCursor.getString(0)!=null)
 	        {
-	        	return myCursor.getString(0).equals(Person) ? true : false;
+	        	return myCursor.getString(0).equals(Person);
 	        }
 			}
 	    	}	
