@@ -1057,8 +1057,8 @@ public class gwMainActivity extends Activity {
 	public void btnClearValues(View view) throws IOException {
 		TextView txtDBFile = (TextView) findViewById(R.id.txtDBFile);
 		TextView txtPin = (TextView) findViewById(R.id.txtPin);
-		Button btnCancel = (Button) findViewById(R.id.btnRestoreBackup);
-		Button btnRestoreBackup = (Button) findViewById(R.id.btnX);
+		Button btnRestoreBackup = (Button) findViewById(R.id.btnRestoreBackup);
+		Button btnX = (Button) findViewById(R.id.btnX);
 		Button btnResults = (Button) findViewById(R.id.btnResults);
 
 		listRoute_ID = new ArrayList<String>();
@@ -1071,12 +1071,12 @@ public class gwMainActivity extends Activity {
 		txtPin.setText("");
 		txtPin.setEnabled(false);
 		txtPin.setClickable(false);
-		btnCancel.setEnabled(true);
-		btnCancel.setBackgroundResource(R.drawable.gradient_textbox_new);
-		btnCancel.setTextColor(Color.WHITE);
+		btnRestoreBackup.setEnabled(true);
+		btnRestoreBackup.setBackgroundResource(R.drawable.gradient_textbox_new);
+		btnRestoreBackup.setTextColor(Color.WHITE);
 		addItemsOnSpinnerRoute(true);
 		addItemsOnSpinnerPerson(true);
-		btnRestoreBackup.setVisibility(View.GONE);
+		btnX.setVisibility(View.GONE);
 		btnResults.setEnabled(false);
 		btnResults.setTextColor(Color.GRAY);
 		btnResults.setBackgroundResource(R.drawable.gradient_textbox_gray_new);
