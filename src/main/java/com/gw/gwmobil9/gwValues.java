@@ -215,17 +215,17 @@ public class gwValues extends Activity
 			fillFieldsforEditMode();
 		}
 
-		CheckBox chkDefectPshaft = (CheckBox) findViewById(R.id.chkAutoFokus);
+		CheckBox chkAutoFokus = (CheckBox) findViewById(R.id.chkAutoFokus);
 
 		if (showKeyboard)
 		{
 			getWindow().setSoftInputMode (WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE); 
-			chkDefectPshaft.setChecked(true);
+			chkAutoFokus.setChecked(true);
 		}
 		else
 		{
 			getWindow().setSoftInputMode (WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN); 
-			chkDefectPshaft.setChecked(false);
+			chkAutoFokus.setChecked(false);
 		}
 
 		setInfoFields(); //->gwValues
@@ -572,9 +572,9 @@ public class gwValues extends Activity
 			else
 				strComment = ""; 
 			
-			TextView tvComment = (TextView) findViewById(R.id.txtWellDepth);
-			if (InputChecker.isOk(tvComment.getText().toString()))
-				strWellDepth = tvComment.getText().toString();
+			TextView tvWellDepth = (TextView) findViewById(R.id.txtWellDepth);
+			if (InputChecker.isOk(tvWellDepth.getText().toString()))
+				strWellDepth = tvWellDepth.getText().toString();
 			else
 				strWellDepth = ""; 
 
