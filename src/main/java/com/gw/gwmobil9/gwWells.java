@@ -1202,8 +1202,8 @@ public class gwWells extends ListActivity {
 	    {
 	    	if (InputChecker.isOk(X_Coord) && InputChecker.isOk(Y_Coord)  && Float.valueOf(X_Coord) > 0 && Float.valueOf(Y_Coord) > 0)
 	    	{	    	
-		    	String lat = ListX_Coord.get(listPosition);
-		    	String lng = ListY_Coord.get(listPosition);
+		    	String lng = ListX_Coord.get(listPosition);
+		    	String lat = ListY_Coord.get(listPosition);
 		    	// Without the permission the tap only asks; the next tap reads the position.
 		    	if (ActivityCompat.checkSelfPermission(this, PERMISSIONS_LOCATION[0]) != PackageManager.PERMISSION_GRANTED)
 		    	{
@@ -1224,12 +1224,12 @@ public class gwWells extends ListActivity {
 		    	} catch (SecurityException ex) {
 		    		Log.e("btnNavigation", "" + ex.getMessage());
 		    	}
-		    	if (InputChecker.isOk(lat) && InputChecker.isOk(lng) && mylatitude != 0 && mylongitude != 0)
+		    	if (InputChecker.isOk(lng) && InputChecker.isOk(lat) && mylatitude != 0 && mylongitude != 0)
 		    	{
 			    	// The stored X value is used as the destination longitude and the Y value as
 			    	// the latitude.
-			    	double La = Double.parseDouble(lng);
-			    	double Lo = Double.parseDouble(lat);
+			    	double La = Double.parseDouble(lat);
+			    	double Lo = Double.parseDouble(lng);
 				    	Intent intent = new Intent(android.content.Intent.ACTION_VIEW, 
 				    		    Uri.parse("https://maps.google.com/maps?saddr="+mylatitude+","+mylongitude+"&daddr="+La+","+Lo));
 				    	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);		           		       
