@@ -458,12 +458,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 *            x coordinate
 	 * @param GR_Y
 	 *            y coordinate
-	 * @param dropBoxDataBaseDoesntExists
+	 * @param hasLevelValue
 	 *            whether the level value is written into the new dataset
 	 */
 	public static void insertNewValues(int WellID, float levelVal,
 			String WellQuality, String AttributeID, String LevelComment, int Person_ID,
-			float Tiefe, String state, double GR_X, double GR_Y, boolean dropBoxDataBaseDoesntExists) {
+			float Tiefe, String state, double GR_X, double GR_Y, boolean hasLevelValue) {
 
 		// getting current date and time
 		String levelDate = getNowDateTime();
@@ -479,7 +479,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		}
 
 		// *****
-		if (dropBoxDataBaseDoesntExists) {
+		if (hasLevelValue) {
 			sqlQuery += "LevelVal, ";
 			valuesStarted += levelVal + ", ";
 		}
@@ -552,7 +552,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 			// update Well datas
 			String wellSql = "UPDATE Wells SET LastValue="
-					+ (dropBoxDataBaseDoesntExists ? "'" + String.valueOf(levelVal) + "'" : "null") + " WHERE ID=" + WellID
+					+ (hasLevelValue ? "'" + String.valueOf(levelVal) + "'" : "null") + " WHERE ID=" + WellID
 					+ ";";
 
 			updateSQLQuery(wellSql);
@@ -606,7 +606,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 *            the attribute id
 	 * @return attribute text
 	 */
-	public static String getAtttTextfromAttrID(int attributeId) {
+	public static String getAttrTextfromAttrID(int attributeId) {
 		if (attributeId != -1) {
 
 			DataBaseHelper.sqliteDb = instance.getWritableDatabase();
@@ -616,11 +616,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			if (cursor != null) {
 				cursor.moveToFirst();
 			}
-			String cntAttrID = cursor
+			String attributeText = cursor
 					.getString(cursor
 							.getColumnIndex("AttributeText"));
 			cursor.close();
-			return cntAttrID;
+			return attributeText;
 		}
 		return "";
 	}

@@ -60,7 +60,7 @@ public class gwArrayAdapter extends BaseAdapter {
 		for (String id : ids) {
 			String text = id;
 			try {
-				text = DataBaseHelper.getAtttTextfromAttrID(Integer.parseInt(id));
+				text = DataBaseHelper.getAttrTextfromAttrID(Integer.parseInt(id));
 			} catch (RuntimeException ex) {
 				// no number or no such attribute
 			}

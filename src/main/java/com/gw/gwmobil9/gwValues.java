@@ -481,7 +481,7 @@ public class gwValues extends Activity
 				{
 					for(int i = 0; i < spinAttribut.getCount(); i++)
 					{
-						if(spinAttribut.getItemAtPosition(i).equals(DataBaseHelper.getAtttTextfromAttrID(Integer.parseInt(strAttribute))))
+						if(spinAttribut.getItemAtPosition(i).equals(DataBaseHelper.getAttrTextfromAttrID(Integer.parseInt(strAttribute))))
 						{
 							spinAttribut.setSelection(i);
 						}
@@ -738,7 +738,7 @@ public class gwValues extends Activity
 		setWellOpenState();
 		RadioButton radDamaged = (RadioButton) findViewById(R.id.rad3);
 		if(radDamaged.isChecked()) //If defect well -> set Attribute
-			strAttribute = DataBaseHelper.getAtttTextfromAttrID(welldamageatr_ID);
+			strAttribute = DataBaseHelper.getAttrTextfromAttrID(welldamageatr_ID);
 		
 		if(fWellDepth == -1) //If no WellDepth has been set
 			strWellDepth = "null";
