@@ -297,11 +297,11 @@ public class gwWells extends ListActivity {
 		else 
 			gwArrAdapter = new gwArrayAdapter(this, ListWell_Checked, ListWell_No, ListWell_No2, ListLocation, ListWell_Name, ListWell_ID, 0, LastWell_ID, LastWell_ID_NotDoneNext);
 
-		// Must run after gwArrAdapter is assigned, because setLastListpositon looks up positions
+		// Must run after gwArrAdapter is assigned, because setLastListPosition looks up positions
 		// through the new adapter.
 		// It runs after the adapter is attached, because attaching resets the list's selection.
 		setListAdapter(gwArrAdapter);
-		setLastListpositon();
+		setLastListPosition();
 		registerForContextMenu(getListView());
 	}
 	
@@ -659,23 +659,23 @@ public class gwWells extends ListActivity {
 	private static final int REQUEST_EXTERNAL_CAMERA = 1;
 	private static String[] PERMISSIONS_LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION};
 	private static final int REQUEST_LOCATION = 2;
-	public boolean storageAccepted = false;
+	public boolean cameraAccepted = false;
 
 	/**
 	 * checkSelfPermission's result is ignored, so the camera permission request is always made.
 	 * onRequestPermissionsResult then starts the scanner whatever the user answered.
 	 */
-	public static void verifyStoragePermissions(Activity activity) {
+	public static void verifyCameraPermissions(Activity activity) {
 	    ActivityCompat.checkSelfPermission(activity, PERMISSIONS_CAMERA[0]);
 	    ActivityCompat.requestPermissions(activity, PERMISSIONS_CAMERA, REQUEST_EXTERNAL_CAMERA);
 	}
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (requestCode != REQUEST_EXTERNAL_CAMERA) return; // the location answer starts no scanner
-		startBacrodeScaner();
+		startBarcodeScanner();
 		
 	}
-	private void startBacrodeScaner()
+	private void startBarcodeScanner()
 	{
  		final RelativeLayout mainview = (RelativeLayout) findViewById(R.id.WellsMain);	
 
@@ -709,11 +709,11 @@ public class gwWells extends ListActivity {
 	}
 	public void btnBarcodeMode(View view)   
 	{		
-	   if(storageAccepted)
+	   if(cameraAccepted)
 	   {
-		   startBacrodeScaner();
+		   startBarcodeScanner();
 	   } else {
-		   verifyStoragePermissions(this);
+		   verifyCameraPermissions(this);
 	   }
 	}
 
@@ -1423,7 +1423,7 @@ public class gwWells extends ListActivity {
 		 * With the not-done filter active, LastWell_ID_NotDone is used, but only if it is still in
 		 * the list.
 		 */
-		private void setLastListpositon()
+		private void setLastListPosition()
 		{			
 			int position = findListpositionByWell_ID(LastWell_ID);	
 						
