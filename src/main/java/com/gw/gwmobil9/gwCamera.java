@@ -195,7 +195,7 @@ public class gwCamera extends Activity
 		    }
 		      catch (Exception e)
 		      {
-		    	  Log.e("FillFieldsforEditMode() - gwValues", e.getMessage());
+		    	  Log.e("getPhotoPathFromDB() - gwCamera", e.getMessage());
 		      }
 		    cursor.close();
 		}

@@ -66,7 +66,7 @@ public class gwToDoList extends ListActivity {
 	ArrayList<String> listSpinner = new ArrayList<String>();
 	ArrayAdapter<String> adapter;
 
-	ArrayList<String> ListCategory_ID = new ArrayList<String>();
+	ArrayList<String> ListCategory = new ArrayList<String>();
 	ArrayList<String> ListDescription = new ArrayList<String>();
 	ArrayList<String> ListCreateDate = new ArrayList<String>();
 	ArrayList<String> ListDB_ID = new ArrayList<String>();
@@ -332,7 +332,7 @@ public class gwToDoList extends ListActivity {
 	
 	private void setgwAdapter() {
 		gwArrAdapter = new gwArrayAdapter(
-				gwToDoList.this, ListCategory_ID,
+				gwToDoList.this, ListCategory,
 				ListDescription, ListCreateDate);
 		setListAdapter(gwArrAdapter);
 		// Registered again on every rebuild. Long-press needs this together with the listener set
@@ -355,7 +355,7 @@ public class gwToDoList extends ListActivity {
 
 		// New list objects are created every time. Any adapter built before keeps the old ones,
 		// which is why setgwAdapter must follow.
-		ListCategory_ID = new ArrayList<String>();
+		ListCategory = new ArrayList<String>();
 		ListDescription = new ArrayList<String>();
 		ListCreateDate = new ArrayList<String>();
 		ListDB_ID = new ArrayList<String>();
@@ -372,7 +372,7 @@ public class gwToDoList extends ListActivity {
 		// ListDB_ID line up with the displayed positions.
 		while (!c.isAfterLast()) {
 
-			ListCategory_ID.add(DataBaseHelper.getCategoryName(c.getInt(0)));
+			ListCategory.add(DataBaseHelper.getCategoryName(c.getInt(0)));
 			ListDescription.add(c.getString(1));
 			// Turns the stored date into day-first display form, for example "2020-03-05" into
 			// "05.03.2020" (format arguments in the order target, source).
