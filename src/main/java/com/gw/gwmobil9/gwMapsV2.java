@@ -53,10 +53,10 @@ public class gwMapsV2 extends FragmentActivity {
     String strLastValue = "";
     String strLastDate = "";
 
-    static double getX = -1d;
-    static double getY = -1d;
-    static double[] getX2_inactive;
-    static double[] getY2_inactive;
+    static double activeX = -1d;
+    static double activeY = -1d;
+    static double[] inactiveX;
+    static double[] inactiveY;
     ArrayList<String> Well_No_inactive = new ArrayList<>();
     ArrayList<String> Well_No2_inactive = new ArrayList<>();
     ArrayList<String> LastValue_inactive = new ArrayList<>();
@@ -275,8 +275,8 @@ public class gwMapsV2 extends FragmentActivity {
             cursor.moveToFirst();
             // The arrays are sized by the total row count, so when rows are skipped their trailing
             // entries stay 0.
-            getX2_inactive = new double[cursor.getCount()];
-            getY2_inactive = new double[cursor.getCount()];
+            inactiveX = new double[cursor.getCount()];
+            inactiveY = new double[cursor.getCount()];
 
             while (!cursor.isAfterLast()) {
 
@@ -309,8 +309,8 @@ public class gwMapsV2 extends FragmentActivity {
                         LastDate_inactive.add("");
                     }
 
-                    getX2_inactive[h] = cursor.getDouble(cursor.getColumnIndex("X_Coord"));
-                    getY2_inactive[h] = cursor.getDouble(cursor.getColumnIndex("Y_Coord"));
+                    inactiveX[h] = cursor.getDouble(cursor.getColumnIndex("X_Coord"));
+                    inactiveY[h] = cursor.getDouble(cursor.getColumnIndex("Y_Coord"));
                 }
 
                 cursor.moveToNext();
@@ -347,8 +347,8 @@ public class gwMapsV2 extends FragmentActivity {
                     strLastValue = "" + LastValue + "";
                 }
                 // X is the longitude and Y the latitude; see the LatLng built in showMap.
-                getX = cursor.getDouble(0);
-                getY = cursor.getDouble(1);
+                activeX = cursor.getDouble(0);
+                activeY = cursor.getDouble(1);
             }
 
             cursor.moveToNext();
@@ -368,18 +368,18 @@ public class gwMapsV2 extends FragmentActivity {
 
     // Six decimals give roughly 0.1 m resolution. For example, 47.1234567 is shown as "47.123457".
     DecimalFormat df = new DecimalFormat("#0.000000");
-    // Inactive data must be loaded before the loop below reads getX2_inactive.
+    // Inactive data must be loaded before the loop below reads inactiveX.
     getDataForInActiveMarkers();
 
     try {
             // Users without the last-value permission see "N/A" instead of the reading.
             if (!isVIP()) strLastValue = "N/A";
 
-            activeLocation = new LatLng(getY, getX);
+            activeLocation = new LatLng(activeY, activeX);
             // The comma is replaced because DecimalFormat uses the locale separator; for example,
             // "47,123457" becomes "47.123457".
-            String coordY = df.format(getY).toString().replace(",", ".");
-            String coordX = df.format(getX).toString().replace(",", ".");
+            String coordY = df.format(activeY).toString().replace(",", ".");
+            String coordX = df.format(activeX).toString().replace(",", ".");
 
             activeMarker = map.addMarker(new MarkerOptions()
                     .position(activeLocation)
@@ -394,8 +394,8 @@ public class gwMapsV2 extends FragmentActivity {
             // this and do not move it.
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(activeLocation, 12));
 
-        inactiveCoordsLng = getX2_inactive;
-        inactiveCoordsLat = getY2_inactive;
+        inactiveCoordsLng = inactiveX;
+        inactiveCoordsLat = inactiveY;
 
         // isVIP runs a query on every iteration. The VIP branch shows values and formatted
         // coordinates, while the other branch shows "N/A" and raw doubles.
