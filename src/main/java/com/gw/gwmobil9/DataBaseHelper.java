@@ -304,8 +304,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		// LevelDate queries rely on.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		sdf.setTimeZone(TimeZone.getDefault());
-		String strFecha = sdf.format(date);
-		return strFecha;
+		return sdf.format(date);
 	}
 
 	public static String getNowDate() {
@@ -313,8 +312,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		Date date = cal.getTime();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		sdf.setTimeZone(TimeZone.getDefault());
-		String strFecha = sdf.format(date);
-		return strFecha;
+		return sdf.format(date);
 	}
 
 	/**
@@ -360,8 +358,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		SimpleDateFormat parseo = new SimpleDateFormat(strFormat_STANDARD);
 
-		String convertValue = parseo.format(date);
-		return convertValue;
+		return parseo.format(date);
 	}
 
 	public static Date convertDateToFormattedDate(String value,
@@ -402,8 +399,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		SimpleDateFormat parseo = new SimpleDateFormat(strFormat_STANDARD);
 
-		String parsedDate = parseo.format(date);
-		return parsedDate;
+		return parseo.format(date);
 	}
 
 	/**

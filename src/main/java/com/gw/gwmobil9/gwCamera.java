@@ -122,15 +122,13 @@ public class gwCamera extends Activity
 		// button is hidden.
 		if (PicMode.equals("Graphic2"))
 		{
-			String lbl = getString(R.string.SitemapOfWell);
-			lblCamera.setText(lbl);
+			lblCamera.setText(getString(R.string.SitemapOfWell));
 			btnTakeNewPicture.setVisibility(View.GONE);
 			findViewById(R.id.btnChoosePicture).setVisibility(View.GONE);
 		}
 		else
 		{
-			String lbl = getString(R.string.GraphicresourceOfWell);
-			lblCamera.setText(lbl);
+			lblCamera.setText(getString(R.string.GraphicresourceOfWell));
 			btnTakeNewPicture.setVisibility(View.VISIBLE);
 		}
 
@@ -348,8 +346,7 @@ public class gwCamera extends Activity
 
 	private File setUpPhotoFile() throws IOException 
 	{		
-		File f = createImageFile();
-		return f;
+		return createImageFile();
 	}
 
 	static int targetW = 0;

@@ -330,8 +330,7 @@ public class gwMainActivity extends Activity {
 				btnRestoreBackup.setTextColor(Color.GRAY);
 				btnX.setVisibility(View.VISIBLE);
 			} else {
-				String pleasechoose = getString(R.string.PleaseChoose);
-				txtDBFile.setText(pleasechoose);
+				txtDBFile.setText(getString(R.string.PleaseChoose));
 			}
 		}
 		if (gwMainActivity.BackupFolder.length() <= 0)
@@ -1037,8 +1036,7 @@ public class gwMainActivity extends Activity {
 		String personName = spinPerson.getSelectedItem() == null ? "" : spinPerson.getSelectedItem().toString();
 		String pin = txtPin.getText().toString();
 		if (!InputChecker.isOk(gwMainActivity.dbpath)) {
-			String tempMessage = getString(R.string.Error_CouldNotOpenDB);
-			InputChecker.showDialogWithText(tempMessage, false, this);
+			InputChecker.showDialogWithText(getString(R.string.Error_CouldNotOpenDB), false, this);
 			return;
 		}
 		String tempm = getString(R.string.pleaseChooseUser);
@@ -1065,8 +1063,7 @@ public class gwMainActivity extends Activity {
 		listRoute_name = new ArrayList<String>();
 		listPerson = new ArrayList<String>();
 
-		String tempm = getString(R.string.PleaseChoose);
-		txtDBFile.setText(tempm);
+		txtDBFile.setText(getString(R.string.PleaseChoose));
 
 		txtPin.setText("");
 		txtPin.setEnabled(false);
@@ -1094,8 +1091,7 @@ public class gwMainActivity extends Activity {
 		TextView txtBackupFolder = (TextView) findViewById(R.id.txtBackUpPath);
 		Button btnClearBackup = (Button) findViewById(R.id.btnX1);
 		btnClearBackup.setVisibility(View.GONE);
-		String tempm = getString(R.string.PleaseChoose);
-		txtBackupFolder.setText(tempm);
+		txtBackupFolder.setText(getString(R.string.PleaseChoose));
 		gwMainActivity.BackupFolder = "";
 	}
 
@@ -1103,8 +1099,7 @@ public class gwMainActivity extends Activity {
 		TextView txtGraphicFolder = (TextView) findViewById(R.id.txtGraphPath);
 		Button btnClearGraphic = (Button) findViewById(R.id.btnX2);
 		btnClearGraphic.setVisibility(View.GONE);
-		String tempm = getString(R.string.PleaseChoose);
-		txtGraphicFolder.setText(tempm);
+		txtGraphicFolder.setText(getString(R.string.PleaseChoose));
 		GraphicFolder = "";
 	}
 
