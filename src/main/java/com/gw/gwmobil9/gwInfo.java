@@ -250,7 +250,7 @@ public class gwInfo extends Activity
 				}
 				if(InputChecker.isOk(settings.getString("BarcodeMode", "INTERN")))
 				{
-					BarcodeMode= (settings.getString("BarcodeMode", "INTERN"));
+					BarcodeMode= settings.getString("BarcodeMode", "INTERN");
 				}
 				BarcodeTerminator=settings.getInt("BarcodeTerminator",KeyEvent.KEYCODE_ENTER);
 

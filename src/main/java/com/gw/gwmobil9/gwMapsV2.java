@@ -106,13 +106,13 @@ public class gwMapsV2 extends FragmentActivity {
                 View v = getLayoutInflater().inflate(R.layout.marker, null);
 
                 // Getting the title
-                TextView title_tv = ((TextView) v.findViewById(R.id.title));
+                TextView title_tv = (TextView) v.findViewById(R.id.title);
 
                 // Using a custom view lets the snippet's "\n" separators show as separate lines.
                 title_tv.setText(marker.getTitle());
 
                 // Getting reference to the TextView to set snippet
-                TextView snippet_tv = ((TextView) v.findViewById(R.id.snippet));
+                TextView snippet_tv = (TextView) v.findViewById(R.id.snippet);
 
                 // Getting the snippet (description) of the marker
                 snippet_tv.setText(marker.getSnippet());

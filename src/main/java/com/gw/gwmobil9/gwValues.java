@@ -512,7 +512,7 @@ public class gwValues extends Activity
 	{
 		for (int i=0; i < spinQuality.getCount(); i++)
 		{
-			if (listMarkerText.get(i) != null && (listMarkerText.get(i).equals(spinQuality.getSelectedItem().toString())))
+			if (listMarkerText.get(i) != null && listMarkerText.get(i).equals(spinQuality.getSelectedItem().toString()))
 			{
 				strQuality = listMarker.get(i);
 			}
@@ -727,7 +727,7 @@ public class gwValues extends Activity
 		if (!saveDueTol)
 		{
 			// Toleranz nur prüfen, wenn kein Attribut gesetzt ist
-			if (!InputChecker.isOk(strAttribute) && fTolerance > 0 && (fLastValue > 0 && ((Math.abs(fLastValue - fLevelVal)) > (fTolerance))))
+			if (!InputChecker.isOk(strAttribute) && fTolerance > 0 && (fLastValue > 0 && Math.abs(fLastValue - fLevelVal) > fTolerance))
 			{
 				//Message: Toleranz Überschritten
 				InputNotCorrect(strValAboveTolerance, true); 
@@ -1053,7 +1053,7 @@ public class gwValues extends Activity
 		
 		if (!strQuality.equals("-"))
 		{
-			if(list != null && !(list.isEmpty()) )
+			if(list != null && !list.isEmpty() )
 			{		
 				tblOpen.setVisibility(View.VISIBLE);
 				tblClose.setVisibility(View.VISIBLE);
