@@ -967,9 +967,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		if (result != null && result.moveToFirst()) {
 			do {
-				int currentID = result.getInt(0);
+				int doneCount = result.getInt(0);
 
-				count = currentID + 1;
+				count = doneCount + 1;
 			} while (result.moveToNext());
 		}
 

@@ -437,18 +437,18 @@ public class gwMapsV2 extends FragmentActivity {
 
         // quotes in the name are doubled for the SQL string literal
         Cursor c0 = DataBaseHelper.executeSQLQuery("SELECT PERSON_NAME FROM Persons WHERE PERSON_NAME = '" + Person.replace("'", "''") + "' AND AllowSeeLastValue = 'Y'");
-        boolean allowVisit = false;
+        boolean allowSeeLastValue = false;
 
         if (c0 != null) {
             if (c0.moveToFirst()) {
                 if (InputChecker.isOk(c0.getString(0)) && c0.getString(0).equals(Person)) {
-                    allowVisit = true;
+                    allowSeeLastValue = true;
                 }
             }
             c0.close();
         }
 
-        return allowVisit;
+        return allowSeeLastValue;
     }
 
 	/**

@@ -93,7 +93,7 @@ public class gwWells extends ListActivity {
 	String pressedKey;	
 	PopupWindow windows;
 	Spinner spinRouteWells = null;
-	CheckBox chkShowDone = null;
+	CheckBox chkShowNotDone = null;
 
 	ArrayList<String> listSpinner = new ArrayList<String>();	
 	ArrayList<String> ListWell_Checked = new ArrayList<String>();
@@ -124,7 +124,7 @@ public class gwWells extends ListActivity {
 		setContentView(R.layout.wellsonroute);
 		spinRouteWells = (Spinner) findViewById(R.id.spinRouteWells);		
 		chkWaterOnly = (CheckBox) findViewById(R.id.chkWaterOnly);
-		chkShowDone = (CheckBox) findViewById(R.id.chkShowNotDone);
+		chkShowNotDone = (CheckBox) findViewById(R.id.chkShowNotDone);
 		InitializeActivity();
 		
 		// Without registration, the not-done filter is hidden and routes cannot be changed from
@@ -145,7 +145,7 @@ public class gwWells extends ListActivity {
 		} 
 		if (showNotDoneWells)
 		{
-			chkShowDone.setChecked(true);
+			chkShowNotDone.setChecked(true);
 		} 
 
 		// The spinner must be filled before RouteName is matched against its items. Setting the
@@ -180,7 +180,7 @@ public class gwWells extends ListActivity {
 			setgwAdapter();
 		}
 		
-		chkShowDone.setOnClickListener(new View.OnClickListener() {
+		chkShowNotDone.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				CheckBox chk = (CheckBox) findViewById(R.id.chkShowNotDone);
