@@ -809,11 +809,8 @@ public class gwWells extends ListActivity {
 	    	double x =myCursor.getDouble(6);
 	    	double y =myCursor.getDouble(7);
 	    	
-			String xString = String.valueOf(x);
-			String yString = String.valueOf(y);
-
-	    	ListX_Coord.add(xString);
-	    	ListY_Coord.add(yString);
+	    	ListX_Coord.add(String.valueOf(x));
+	    	ListY_Coord.add(String.valueOf(y));
 	    	
 	    	// In demo mode at most five rows are read: count is 0 on the first row, so the fifth
 	    	// row (count 4) returns early. This holds even when the query has no LIMIT.
