@@ -304,8 +304,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		// LevelDate queries rely on.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		sdf.setTimeZone(TimeZone.getDefault());
-		String strFecha = sdf.format(date);
-		return strFecha;
+		return sdf.format(date);
 	}
 
 	public static String getNowDate() {
@@ -313,8 +312,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		Date date = cal.getTime();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		sdf.setTimeZone(TimeZone.getDefault());
-		String strFecha = sdf.format(date);
-		return strFecha;
+		return sdf.format(date);
 	}
 
 	/**
@@ -360,8 +358,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		SimpleDateFormat parseo = new SimpleDateFormat(strFormat_STANDARD);
 
-		String convertValue = parseo.format(date);
-		return convertValue;
+		return parseo.format(date);
 	}
 
 	public static Date convertDateToFormattedDate(String value,
@@ -402,8 +399,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		SimpleDateFormat parseo = new SimpleDateFormat(strFormat_STANDARD);
 
-		String parsedDate = parseo.format(date);
-		return parsedDate;
+		return parseo.format(date);
 	}
 
 	/**
@@ -458,12 +454,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 *            x coordinate
 	 * @param GR_Y
 	 *            y coordinate
-	 * @param dropBoxDataBaseDoesntExists
+	 * @param hasLevelValue
 	 *            whether the level value is written into the new dataset
 	 */
 	public static void insertNewValues(int WellID, float levelVal,
 			String WellQuality, String AttributeID, String LevelComment, int Person_ID,
-			float Tiefe, String state, double GR_X, double GR_Y, boolean dropBoxDataBaseDoesntExists) {
+			float Tiefe, String state, double GR_X, double GR_Y, boolean hasLevelValue) {
 
 		// getting current date and time
 		String levelDate = getNowDateTime();
@@ -479,7 +475,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		}
 
 		// *****
-		if (dropBoxDataBaseDoesntExists) {
+		if (hasLevelValue) {
 			sqlQuery += "LevelVal, ";
 			valuesStarted += levelVal + ", ";
 		}
@@ -552,7 +548,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 			// update Well datas
 			String wellSql = "UPDATE Wells SET LastValue="
-					+ (dropBoxDataBaseDoesntExists ? "'" + String.valueOf(levelVal) + "'" : "null") + " WHERE ID=" + WellID
+					+ (hasLevelValue ? "'" + String.valueOf(levelVal) + "'" : "null") + " WHERE ID=" + WellID
 					+ ";";
 
 			updateSQLQuery(wellSql);
@@ -606,7 +602,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 *            the attribute id
 	 * @return attribute text
 	 */
-	public static String getAtttTextfromAttrID(int attributeId) {
+	public static String getAttrTextfromAttrID(int attributeId) {
 		if (attributeId != -1) {
 
 			DataBaseHelper.sqliteDb = instance.getWritableDatabase();
@@ -616,11 +612,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			if (cursor != null) {
 				cursor.moveToFirst();
 			}
-			String cntAttrID = cursor
+			String attributeText = cursor
 					.getString(cursor
 							.getColumnIndex("AttributeText"));
 			cursor.close();
-			return cntAttrID;
+			return attributeText;
 		}
 		return "";
 	}
@@ -971,9 +967,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		if (result != null && result.moveToFirst()) {
 			do {
-				int currentID = result.getInt(0);
+				int doneCount = result.getInt(0);
 
-				count = currentID + 1;
+				count = doneCount + 1;
 			} while (result.moveToNext());
 		}
 

@@ -89,7 +89,7 @@ public class gwMainActivity extends Activity {
 	static boolean showNotDoneWells = false;
 
 	static String BarcodeMode = "INTERN";
-	static int BarcodeTerminator = 66;
+	static int BarcodeTerminator = KeyEvent.KEYCODE_ENTER;
 
 	static String Person = "";
 	static String PIN = "";
@@ -303,11 +303,11 @@ public class gwMainActivity extends Activity {
 
 		if (BarcodeTerminator == 0)
 			spinBCTerminator.setSelection(0);
-		else if (BarcodeTerminator == 66)
+		else if (BarcodeTerminator == KeyEvent.KEYCODE_ENTER)
 			spinBCTerminator.setSelection(1);
-		else if (BarcodeTerminator == 62)
+		else if (BarcodeTerminator == KeyEvent.KEYCODE_SPACE)
 			spinBCTerminator.setSelection(2);
-		else if (BarcodeTerminator == 61)
+		else if (BarcodeTerminator == KeyEvent.KEYCODE_TAB)
 			spinBCTerminator.setSelection(3);
 
 		// Initialize TextViews etc.
@@ -330,8 +330,7 @@ public class gwMainActivity extends Activity {
 				btnRestoreBackup.setTextColor(Color.GRAY);
 				btnX.setVisibility(View.VISIBLE);
 			} else {
-				String pleasechoose = getString(R.string.PleaseChoose);
-				txtDBFile.setText(pleasechoose);
+				txtDBFile.setText(getString(R.string.PleaseChoose));
 			}
 		}
 		if (gwMainActivity.BackupFolder.length() <= 0)
@@ -454,16 +453,16 @@ public class gwMainActivity extends Activity {
 					public void onItemSelected(AdapterView<?> parent, View view,
 							int position, long id) {
 						if (position == 0) {
-							BarcodeTerminator = (BarcodeTerminator == 66 || BarcodeTerminator == 62 || BarcodeTerminator == 61) ? 0 : BarcodeTerminator;
+							BarcodeTerminator = (BarcodeTerminator == KeyEvent.KEYCODE_ENTER || BarcodeTerminator == KeyEvent.KEYCODE_SPACE || BarcodeTerminator == KeyEvent.KEYCODE_TAB) ? 0 : BarcodeTerminator;
 							txtBCTerm.setEnabled(true);
 						} else if (position == 1) {
-							BarcodeTerminator = 66;
+							BarcodeTerminator = KeyEvent.KEYCODE_ENTER;
 							txtBCTerm.setEnabled(false);
 						} else if (position == 2) {
-							BarcodeTerminator = 62;
+							BarcodeTerminator = KeyEvent.KEYCODE_SPACE;
 							txtBCTerm.setEnabled(false);
 						} else if (position == 3) {
-							BarcodeTerminator = 61;
+							BarcodeTerminator = KeyEvent.KEYCODE_TAB;
 							txtBCTerm.setEnabled(false);
 						}
 					}
@@ -740,7 +739,7 @@ public class gwMainActivity extends Activity {
 					BarcodeMode = restored_values.getString("BarcodeMode",
 							"INTERN");
 				BarcodeTerminator = restored_values.getInt(
-						"BarcodeTerminator", 66);
+						"BarcodeTerminator", KeyEvent.KEYCODE_ENTER);
 
 				showConfigMenu = restored_values.getBoolean("showConfigMenu",
 						false);
@@ -1037,8 +1036,7 @@ public class gwMainActivity extends Activity {
 		String personName = spinPerson.getSelectedItem() == null ? "" : spinPerson.getSelectedItem().toString();
 		String pin = txtPin.getText().toString();
 		if (!InputChecker.isOk(gwMainActivity.dbpath)) {
-			String tempMessage = getString(R.string.Error_CouldNotOpenDB);
-			InputChecker.showDialogWithText(tempMessage, false, this);
+			InputChecker.showDialogWithText(getString(R.string.Error_CouldNotOpenDB), false, this);
 			return;
 		}
 		String tempm = getString(R.string.pleaseChooseUser);
@@ -1057,26 +1055,25 @@ public class gwMainActivity extends Activity {
 	public void btnClearValues(View view) throws IOException {
 		TextView txtDBFile = (TextView) findViewById(R.id.txtDBFile);
 		TextView txtPin = (TextView) findViewById(R.id.txtPin);
-		Button btnCancel = (Button) findViewById(R.id.btnRestoreBackup);
-		Button btnRestoreBackup = (Button) findViewById(R.id.btnX);
+		Button btnRestoreBackup = (Button) findViewById(R.id.btnRestoreBackup);
+		Button btnX = (Button) findViewById(R.id.btnX);
 		Button btnResults = (Button) findViewById(R.id.btnResults);
 
 		listRoute_ID = new ArrayList<String>();
 		listRoute_name = new ArrayList<String>();
 		listPerson = new ArrayList<String>();
 
-		String tempm = getString(R.string.PleaseChoose);
-		txtDBFile.setText(tempm);
+		txtDBFile.setText(getString(R.string.PleaseChoose));
 
 		txtPin.setText("");
 		txtPin.setEnabled(false);
 		txtPin.setClickable(false);
-		btnCancel.setEnabled(true);
-		btnCancel.setBackgroundResource(R.drawable.gradient_textbox_new);
-		btnCancel.setTextColor(Color.WHITE);
+		btnRestoreBackup.setEnabled(true);
+		btnRestoreBackup.setBackgroundResource(R.drawable.gradient_textbox_new);
+		btnRestoreBackup.setTextColor(Color.WHITE);
 		addItemsOnSpinnerRoute(true);
 		addItemsOnSpinnerPerson(true);
-		btnRestoreBackup.setVisibility(View.GONE);
+		btnX.setVisibility(View.GONE);
 		btnResults.setEnabled(false);
 		btnResults.setTextColor(Color.GRAY);
 		btnResults.setBackgroundResource(R.drawable.gradient_textbox_gray_new);
@@ -1094,8 +1091,7 @@ public class gwMainActivity extends Activity {
 		TextView txtBackupFolder = (TextView) findViewById(R.id.txtBackUpPath);
 		Button btnClearBackup = (Button) findViewById(R.id.btnX1);
 		btnClearBackup.setVisibility(View.GONE);
-		String tempm = getString(R.string.PleaseChoose);
-		txtBackupFolder.setText(tempm);
+		txtBackupFolder.setText(getString(R.string.PleaseChoose));
 		gwMainActivity.BackupFolder = "";
 	}
 
@@ -1103,8 +1099,7 @@ public class gwMainActivity extends Activity {
 		TextView txtGraphicFolder = (TextView) findViewById(R.id.txtGraphPath);
 		Button btnClearGraphic = (Button) findViewById(R.id.btnX2);
 		btnClearGraphic.setVisibility(View.GONE);
-		String tempm = getString(R.string.PleaseChoose);
-		txtGraphicFolder.setText(tempm);
+		txtGraphicFolder.setText(getString(R.string.PleaseChoose));
 		GraphicFolder = "";
 	}
 

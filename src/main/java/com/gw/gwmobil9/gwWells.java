@@ -78,7 +78,7 @@ public class gwWells extends ListActivity {
 	static String PIN = "";
 	static String BarcodeMode = "INTERN";
 	static String query = "";
-	static int BarcodeTerminator = 66;
+	static int BarcodeTerminator = KeyEvent.KEYCODE_ENTER;
 	static int spinposition = 0;
 	static String barcodeResult = "";
 	static boolean searchForBarcode = false;	
@@ -93,7 +93,7 @@ public class gwWells extends ListActivity {
 	String pressedKey;	
 	PopupWindow windows;
 	Spinner spinRouteWells = null;
-	CheckBox chkShowDone = null;
+	CheckBox chkShowNotDone = null;
 
 	ArrayList<String> listSpinner = new ArrayList<String>();	
 	ArrayList<String> ListWell_Checked = new ArrayList<String>();
@@ -124,7 +124,7 @@ public class gwWells extends ListActivity {
 		setContentView(R.layout.wellsonroute);
 		spinRouteWells = (Spinner) findViewById(R.id.spinRouteWells);		
 		chkWaterOnly = (CheckBox) findViewById(R.id.chkWaterOnly);
-		chkShowDone = (CheckBox) findViewById(R.id.chkShowNotDone);
+		chkShowNotDone = (CheckBox) findViewById(R.id.chkShowNotDone);
 		InitializeActivity();
 		
 		// Without registration, the not-done filter is hidden and routes cannot be changed from
@@ -145,7 +145,7 @@ public class gwWells extends ListActivity {
 		} 
 		if (showNotDoneWells)
 		{
-			chkShowDone.setChecked(true);
+			chkShowNotDone.setChecked(true);
 		} 
 
 		// The spinner must be filled before RouteName is matched against its items. Setting the
@@ -180,7 +180,7 @@ public class gwWells extends ListActivity {
 			setgwAdapter();
 		}
 		
-		chkShowDone.setOnClickListener(new View.OnClickListener() {
+		chkShowNotDone.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				CheckBox chk = (CheckBox) findViewById(R.id.chkShowNotDone);
@@ -297,11 +297,11 @@ public class gwWells extends ListActivity {
 		else 
 			gwArrAdapter = new gwArrayAdapter(this, ListWell_Checked, ListWell_No, ListWell_No2, ListLocation, ListWell_Name, ListWell_ID, 0, LastWell_ID, LastWell_ID_NotDoneNext);
 
-		// Must run after gwArrAdapter is assigned, because setLastListpositon looks up positions
+		// Must run after gwArrAdapter is assigned, because setLastListPosition looks up positions
 		// through the new adapter.
 		// It runs after the adapter is attached, because attaching resets the list's selection.
 		setListAdapter(gwArrAdapter);
-		setLastListpositon();
+		setLastListPosition();
 		registerForContextMenu(getListView());
 	}
 	
@@ -659,23 +659,23 @@ public class gwWells extends ListActivity {
 	private static final int REQUEST_EXTERNAL_CAMERA = 1;
 	private static String[] PERMISSIONS_LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION};
 	private static final int REQUEST_LOCATION = 2;
-	public boolean storageAccepted = false;
+	public boolean cameraAccepted = false;
 
 	/**
 	 * checkSelfPermission's result is ignored, so the camera permission request is always made.
 	 * onRequestPermissionsResult then starts the scanner whatever the user answered.
 	 */
-	public static void verifyStoragePermissions(Activity activity) {
+	public static void verifyCameraPermissions(Activity activity) {
 	    ActivityCompat.checkSelfPermission(activity, PERMISSIONS_CAMERA[0]);
 	    ActivityCompat.requestPermissions(activity, PERMISSIONS_CAMERA, REQUEST_EXTERNAL_CAMERA);
 	}
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (requestCode != REQUEST_EXTERNAL_CAMERA) return; // the location answer starts no scanner
-		startBacrodeScaner();
+		startBarcodeScanner();
 		
 	}
-	private void startBacrodeScaner()
+	private void startBarcodeScanner()
 	{
  		final RelativeLayout mainview = (RelativeLayout) findViewById(R.id.WellsMain);	
 
@@ -709,11 +709,11 @@ public class gwWells extends ListActivity {
 	}
 	public void btnBarcodeMode(View view)   
 	{		
-	   if(storageAccepted)
+	   if(cameraAccepted)
 	   {
-		   startBacrodeScaner();
+		   startBarcodeScanner();
 	   } else {
-		   verifyStoragePermissions(this);
+		   verifyCameraPermissions(this);
 	   }
 	}
 
@@ -795,7 +795,7 @@ public class gwWells extends ListActivity {
 		
 	    myCursor.moveToFirst();
 	    int count = 0;
-	    while (myCursor.isAfterLast() == false) {
+	    while (!myCursor.isAfterLast()) {
 	    	
 	    	ListWell_ID.add(myCursor.getString(0));
 	    	ListWell_No.add(myCursor.getString(1));    		
@@ -809,11 +809,8 @@ public class gwWells extends ListActivity {
 	    	double x =myCursor.getDouble(6);
 	    	double y =myCursor.getDouble(7);
 	    	
-			String xString = String.valueOf(x);
-			String yString = String.valueOf(y);
-
-	    	ListX_Coord.add(xString);
-	    	ListY_Coord.add(yString);
+	    	ListX_Coord.add(String.valueOf(x));
+	    	ListY_Coord.add(String.valueOf(y));
 	    	
 	    	// In demo mode at most five rows are read: count is 0 on the first row, so the fifth
 	    	// row (count 4) returns early. This holds even when the query has no LIMIT.
@@ -946,8 +943,8 @@ public class gwWells extends ListActivity {
 	    			{
 		    			BarcodeMode = settings.getString("BarcodeMode", "INTERN");
 	    			}
-	    			// 66 is the default key code that ends a scanned barcode in onKeyUp.
-	    			BarcodeTerminator = settings.getInt("BarcodeTerminator", 66);
+	    			// Enter is the default key that ends a scanned barcode in onKeyUp.
+	    			BarcodeTerminator = settings.getInt("BarcodeTerminator", KeyEvent.KEYCODE_ENTER);
 	    				    			
 	    			showPopup = settings.getBoolean("showPopup", false);
 	    			showKeyboard = settings.getBoolean("showKeyboard", false);
@@ -1202,8 +1199,8 @@ public class gwWells extends ListActivity {
 	    {
 	    	if (InputChecker.isOk(X_Coord) && InputChecker.isOk(Y_Coord)  && Float.valueOf(X_Coord) > 0 && Float.valueOf(Y_Coord) > 0)
 	    	{	    	
-		    	String lat = ListX_Coord.get(listPosition);
-		    	String lng = ListY_Coord.get(listPosition);
+		    	String lng = ListX_Coord.get(listPosition);
+		    	String lat = ListY_Coord.get(listPosition);
 		    	// Without the permission the tap only asks; the next tap reads the position.
 		    	if (ActivityCompat.checkSelfPermission(this, PERMISSIONS_LOCATION[0]) != PackageManager.PERMISSION_GRANTED)
 		    	{
@@ -1224,12 +1221,12 @@ public class gwWells extends ListActivity {
 		    	} catch (SecurityException ex) {
 		    		Log.e("btnNavigation", "" + ex.getMessage());
 		    	}
-		    	if (InputChecker.isOk(lat) && InputChecker.isOk(lng) && mylatitude != 0 && mylongitude != 0)
+		    	if (InputChecker.isOk(lng) && InputChecker.isOk(lat) && mylatitude != 0 && mylongitude != 0)
 		    	{
 			    	// The stored X value is used as the destination longitude and the Y value as
 			    	// the latitude.
-			    	double La = Double.parseDouble(lng);
-			    	double Lo = Double.parseDouble(lat);
+			    	double La = Double.parseDouble(lat);
+			    	double Lo = Double.parseDouble(lng);
 				    	Intent intent = new Intent(android.content.Intent.ACTION_VIEW, 
 				    		    Uri.parse("https://maps.google.com/maps?saddr="+mylatitude+","+mylongitude+"&daddr="+La+","+Lo));
 				    	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);		           		       
@@ -1322,7 +1319,7 @@ public class gwWells extends ListActivity {
 	    		if (myCursor.moveToFirst()) {
 	        if (myCursor.getString(0)!=null)
 	        {
-	        	return myCursor.getString(0).equals(Person) ? true : false;
+	        	return myCursor.getString(0).equals(Person);
 	        }
 			}
 	    	}	
@@ -1363,7 +1360,7 @@ public class gwWells extends ListActivity {
 			}
 			
 	    	final char key = (char) event.getUnicodeChar();
-	    	// Any key other than Enter, a newline or the configured BarcodeTerminator (default 66,
+	    	// Any key other than Enter, a newline or the configured BarcodeTerminator (default Enter,
 	    	// read from preferences) is treated as one more character of a scanner-typed barcode;
 	    	// one of those three ends the barcode.
 	    	if (keyCode != KeyEvent.KEYCODE_ENTER && !Character.toString(key).equals("\n") && keyCode != BarcodeTerminator){
@@ -1423,7 +1420,7 @@ public class gwWells extends ListActivity {
 		 * With the not-done filter active, LastWell_ID_NotDone is used, but only if it is still in
 		 * the list.
 		 */
-		private void setLastListpositon()
+		private void setLastListPosition()
 		{			
 			int position = findListpositionByWell_ID(LastWell_ID);	
 						
