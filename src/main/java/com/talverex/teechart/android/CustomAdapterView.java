@@ -3,6 +3,7 @@ package com.talverex.teechart.android;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,8 +18,8 @@ class CustomAdapterView extends LinearLayout {
   public CustomAdapterView(Context context, Device dev) {
     super(context);
 
-    // 0 is horizontal, so the icon sits to the left of the name.
-    setOrientation(0);
+    // Horizontal, so the icon sits to the left of the name.
+    setOrientation(LinearLayout.HORIZONTAL);
     setPadding(0, 6, 0, 6);
     LinearLayout.LayoutParams lp;
     lp = new LinearLayout.LayoutParams(
@@ -137,18 +138,18 @@ class CustomAdapterView extends LinearLayout {
         LinearLayout.LayoutParams.FILL_PARENT,
         LinearLayout.LayoutParams.FILL_PARENT);
 
-    LinearLayout tv2 = new LinearLayout(context);
-    // 1 is vertical, so the text is stacked and centred within the remaining space.
-    tv2.setOrientation(1);
-    tv2.setGravity(17); //CENTER
+    LinearLayout textColumn = new LinearLayout(context);
+    // Vertical, so the text is stacked and centred within the remaining space.
+    textColumn.setOrientation(LinearLayout.VERTICAL);
+    textColumn.setGravity(Gravity.CENTER);
 
     TextView tv = new TextView(context);
-    tv.setGravity(17);
+    tv.setGravity(Gravity.CENTER);
     tv.setTextSize(16);
-    tv.setTextColor(Color.rgb(255, 255, 255));
+    tv.setTextColor(Color.WHITE);
     tv.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
     tv.setText(dev.getDeviceName());
-    tv2.addView(tv);
-    addView(tv2, lp2);
+    textColumn.addView(tv);
+    addView(textColumn, lp2);
   }
 }
