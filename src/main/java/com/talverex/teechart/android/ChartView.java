@@ -38,7 +38,7 @@ public class ChartView extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.teechart_chartview);
 
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		String dbpath = settings.getString("DBString", "");
 		String wellId = settings.getString("Well_ID", "-1");
 		String title = (settings.getString("Well_No", "") + " " + settings.getString("Well_No2", "")).trim();
