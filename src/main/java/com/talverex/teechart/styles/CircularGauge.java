@@ -600,8 +600,8 @@ public class CircularGauge extends Circular
                 iPoints.add(g.pointFromEllipse(iNewRectangle, i, 0));
             }
             iPoints.add(c);
-            (getFrame()).InnerBandPoints[2] = (PointDouble) iPoints.get(1);
-            (getFrame()).InnerBandPoints[3] = (PointDouble) iPoints.get(iPoints.size() - 2);
+            getFrame().InnerBandPoints[2] = (PointDouble) iPoints.get(1);
+            getFrame().InnerBandPoints[3] = (PointDouble) iPoints.get(iPoints.size() - 2);
             PointDouble[] p = new PointDouble[iPoints.size()];
             iPoints.toArray(p);
             g.polygon(p);
@@ -1079,43 +1079,43 @@ public class CircularGauge extends Circular
         // object across the three band methods, so the calls depend on each other and their order
         // matters.
         r.inflate(-1, -1);
-        double a1 = drawTangent(g, (getFrame()).InnerBandPoints[3], r, true);
+        double a1 = drawTangent(g, getFrame().InnerBandPoints[3], r, true);
         if (a1 < 0.0D)
         {
             a1 += 360D;
         }
-        double a2 = drawTangent(g, (getFrame()).InnerBandPoints[2], r, false);
+        double a2 = drawTangent(g, getFrame().InnerBandPoints[2], r, false);
         if (a2 < 0.0D)
         {
             a2 += 360D;
         }
 
-        iPoints.add((getFrame()).InnerBandPoints[3]);
+        iPoints.add(getFrame().InnerBandPoints[3]);
         for (double a = a1; a <= a2; a += 1D / 10D)
         {
             iPoints.add(g.pointFromCircle(r, a));
         }
-        iPoints.add((getFrame()).InnerBandPoints[2]);
+        iPoints.add(getFrame().InnerBandPoints[2]);
 
-        int inflate = (int) Math.round((getFrame()).BandRadius[2] - (double) iNewRectangle.width / 2D);
+        int inflate = (int) Math.round(getFrame().BandRadius[2] - (double) iNewRectangle.width / 2D);
         r.inflate(inflate, inflate);
-        double a3 = drawTangent(g, (getFrame()).InnerBandPoints[1], r, true);
+        double a3 = drawTangent(g, getFrame().InnerBandPoints[1], r, true);
         if (a3 < 0.0D)
         {
             a3 += 360D;
         }
-        double a4 = drawTangent(g, (getFrame()).InnerBandPoints[0], r, false);
+        double a4 = drawTangent(g, getFrame().InnerBandPoints[0], r, false);
         if (a4 < 0.0D)
         {
             a4 += 360D;
         }
-        iPoints.add((getFrame()).InnerBandPoints[0]);
+        iPoints.add(getFrame().InnerBandPoints[0]);
         for (double a = a4; a >= a3; a -= 1D / 10D)
         {
             iPoints.add(g.pointFromCircle(r, a));
         }
-        iPoints.add((getFrame()).InnerBandPoints[1]);
-        Graphics3D fillGraphics = prepareGraphics(getNonVisiblePen(), (getFrame()).getInnerBand());
+        iPoints.add(getFrame().InnerBandPoints[1]);
+        Graphics3D fillGraphics = prepareGraphics(getNonVisiblePen(), getFrame().getInnerBand());
         PointDouble[] p = new PointDouble[iPoints.size()];
         iPoints.toArray(p);
         fillGraphics.polygon(p);
@@ -1142,25 +1142,25 @@ public class CircularGauge extends Circular
 
         if (doGapInfill)
         {
-            iPoints.add(Utils.offsetPoint((getFrame()).InnerBandPoints[3], 0.0D, 0.5D));
-            iPoints.add(Utils.offsetPoint((getFrame()).InnerBandPoints[3], 0.0D, -0.5D));
+            iPoints.add(Utils.offsetPoint(getFrame().InnerBandPoints[3], 0.0D, 0.5D));
+            iPoints.add(Utils.offsetPoint(getFrame().InnerBandPoints[3], 0.0D, -0.5D));
             iPoints.add(c);
-            iPoints.add(Utils.offsetPoint((getFrame()).InnerBandPoints[2], 0.0D, -0.5D));
-            iPoints.add(Utils.offsetPoint((getFrame()).InnerBandPoints[2], 0.0D, 0.5D));
+            iPoints.add(Utils.offsetPoint(getFrame().InnerBandPoints[2], 0.0D, -0.5D));
+            iPoints.add(Utils.offsetPoint(getFrame().InnerBandPoints[2], 0.0D, 0.5D));
             PointDouble[] poly = new PointDouble[iPoints.size()];
             iPoints.toArray(poly);
             fillGraphics.polygon(poly);
         }
         else
         {
-            iPoints.add((getFrame()).InnerBandPoints[3]);
+            iPoints.add(getFrame().InnerBandPoints[3]);
             iPoints.add(c);
             iPoints.add(fillGraphics.pointFromCircle(r, a1));
             PointDouble[] poly = new PointDouble[iPoints.size()];
             iPoints.toArray(poly);
             fillGraphics.polygon(poly);
             iPoints.clear();
-            iPoints.add((getFrame()).InnerBandPoints[2]);
+            iPoints.add(getFrame().InnerBandPoints[2]);
             iPoints.add(c);
             iPoints.add(fillGraphics.pointFromCircle(r, a2));
             PointDouble[] poly2 = new PointDouble[iPoints.size()];
@@ -1177,12 +1177,12 @@ public class CircularGauge extends Circular
     {
         iPoints.clear();
         r.inflate(-1, -1);
-        double a1 = drawTangent(g, (getFrame()).MiddleBandPoints[3], r, true);
+        double a1 = drawTangent(g, getFrame().MiddleBandPoints[3], r, true);
         if (a1 < 0.0D)
         {
             a1 += 360D;
         }
-        double a2 = drawTangent(g, (getFrame()).MiddleBandPoints[2], r, false);
+        double a2 = drawTangent(g, getFrame().MiddleBandPoints[2], r, false);
         if (a2 < 0.0D)
         {
             a2 += 360D;
@@ -1194,11 +1194,11 @@ public class CircularGauge extends Circular
 
         if (followShape)
         {
-            iPoints.add(Utils.offsetPoint((getFrame()).MiddleBandPoints[3], 0.0D, -0.5D));
+            iPoints.add(Utils.offsetPoint(getFrame().MiddleBandPoints[3], 0.0D, -0.5D));
         }
         else
         {
-            iPoints.add((getFrame()).MiddleBandPoints[3]);
+            iPoints.add(getFrame().MiddleBandPoints[3]);
         }
         for (double a = a1; a <= a2; a += 1D / 10D)
         {
@@ -1207,22 +1207,22 @@ public class CircularGauge extends Circular
 
         if (followShape)
         {
-            iPoints.add(Utils.offsetPoint((getFrame()).MiddleBandPoints[2], 0.0D, -0.5D));
+            iPoints.add(Utils.offsetPoint(getFrame().MiddleBandPoints[2], 0.0D, -0.5D));
         }
         else
         {
-            iPoints.add((getFrame()).MiddleBandPoints[2]);
+            iPoints.add(getFrame().MiddleBandPoints[2]);
         }
         // The middle band runs between BandRadius[2] and BandRadius[1]. r still carries the growth
         // left by doInnerBand.
-        int inflate = (int) Math.round((getFrame()).BandRadius[1] - (getFrame()).BandRadius[2]);
+        int inflate = (int) Math.round(getFrame().BandRadius[1] - getFrame().BandRadius[2]);
         r.inflate(inflate, inflate);
-        a1 = drawTangent(g, (getFrame()).MiddleBandPoints[1], r, true);
+        a1 = drawTangent(g, getFrame().MiddleBandPoints[1], r, true);
         if (a1 < 0.0D)
         {
             a1 += 360D;
         }
-        a2 = drawTangent(g, (getFrame()).MiddleBandPoints[0], r, false);
+        a2 = drawTangent(g, getFrame().MiddleBandPoints[0], r, false);
         if (a2 < 0.0D)
         {
             a2 += 360D;
@@ -1230,11 +1230,11 @@ public class CircularGauge extends Circular
         followShape = (a1 > a2) ? true : false;
         if (followShape)
         {
-            iPoints.add(Utils.offsetPoint((getFrame()).MiddleBandPoints[0], 0.0D, 0.5D));
+            iPoints.add(Utils.offsetPoint(getFrame().MiddleBandPoints[0], 0.0D, 0.5D));
         }
         else
         {
-            iPoints.add((getFrame()).MiddleBandPoints[0]);
+            iPoints.add(getFrame().MiddleBandPoints[0]);
         }
         for (double a = a2; a >= a1; a -= 1D / 10D)
         {
@@ -1242,13 +1242,13 @@ public class CircularGauge extends Circular
         }
         if (followShape)
         {
-            iPoints.add(Utils.offsetPoint((getFrame()).MiddleBandPoints[1], 0.0D, 0.5D));
+            iPoints.add(Utils.offsetPoint(getFrame().MiddleBandPoints[1], 0.0D, 0.5D));
         }
         else
         {
-            iPoints.add((getFrame()).MiddleBandPoints[1]);
+            iPoints.add(getFrame().MiddleBandPoints[1]);
         }
-        Graphics3D fillGraphics = prepareGraphics(getNonVisiblePen(), (getFrame()).getMiddleBand());
+        Graphics3D fillGraphics = prepareGraphics(getNonVisiblePen(), getFrame().getMiddleBand());
         PointDouble[] p = new PointDouble[iPoints.size()];
         iPoints.toArray(p);
         fillGraphics.polygon(p);
@@ -1258,43 +1258,43 @@ public class CircularGauge extends Circular
     {
         iPoints.clear();
         r.inflate(-1, -1);
-        double a1 = drawTangent(g, (getFrame()).OuterBandPoints[3], r, true);
+        double a1 = drawTangent(g, getFrame().OuterBandPoints[3], r, true);
         if (a1 < 0.0D)
         {
             a1 += 360D;
         }
-        double a2 = drawTangent(g, (getFrame()).OuterBandPoints[2], r, false);
+        double a2 = drawTangent(g, getFrame().OuterBandPoints[2], r, false);
         if (a2 < 0.0D)
         {
             a2 += 360D;
         }
-        iPoints.add((getFrame()).OuterBandPoints[3]);
+        iPoints.add(getFrame().OuterBandPoints[3]);
         for (double a = a1; a <= a2; a += 1D / 10D)
         {
             iPoints.add(g.pointFromCircle(r, a));
         }
-        iPoints.add((getFrame()).OuterBandPoints[2]);
+        iPoints.add(getFrame().OuterBandPoints[2]);
         // The outer band spans BandRadius[1] to BandRadius[0].
-        int inflate = (int) Math.round((getFrame()).BandRadius[0] - (getFrame()).BandRadius[1]);
+        int inflate = (int) Math.round(getFrame().BandRadius[0] - getFrame().BandRadius[1]);
         r.inflate(inflate, inflate);
-        a1 = drawTangent(g, (getFrame()).OuterBandPoints[1], r, true);
+        a1 = drawTangent(g, getFrame().OuterBandPoints[1], r, true);
 
         if (a1 < 0.0D)
         {
             a1 += 360D;
         }
-        a2 = drawTangent(g, (getFrame()).OuterBandPoints[0], r, false);
+        a2 = drawTangent(g, getFrame().OuterBandPoints[0], r, false);
         if (a2 < 0.0D)
         {
             a2 += 360D;
         }
-        iPoints.add((getFrame()).OuterBandPoints[0]);
+        iPoints.add(getFrame().OuterBandPoints[0]);
         for (double a = a2; a >= a1; a -= 1D / 10D)
         {
             iPoints.add(g.pointFromCircle(r, a));
         }
-        iPoints.add((getFrame()).OuterBandPoints[1]);
-        Graphics3D fillGraphics = prepareGraphics(getNonVisiblePen(), (getFrame()).getOuterBand());
+        iPoints.add(getFrame().OuterBandPoints[1]);
+        Graphics3D fillGraphics = prepareGraphics(getNonVisiblePen(), getFrame().getOuterBand());
         PointDouble[] p = new PointDouble[iPoints.size()];
         iPoints.toArray(p);
         fillGraphics.polygon(p);
