@@ -1122,7 +1122,7 @@ public class CircularGauge extends Circular
         r.inflate(-inflate, -inflate);
 
         // cover the gap between the inner band ends and the center with the face colour
-        boolean doGapInfill = (a1 > a2) && (a3 > a4) ? true : false;
+        boolean doGapInfill = (a1 > a2) && (a3 > a4);
         iPoints.clear();
         fillGraphics = prepareGraphics(getNonVisiblePen(), getFaceBrush());
         boolean saveFaceVisible = fillGraphics.getBrush().getGradientVisible();
@@ -1190,7 +1190,7 @@ public class CircularGauge extends Circular
 
         // When the tangent angles wrap, the end points are nudged half a pixel vertically so the
         // polygon edges meet without a seam.
-        boolean followShape = (a1 > a2) ? true : false;
+        boolean followShape = a1 > a2;
 
         if (followShape)
         {
@@ -1227,7 +1227,7 @@ public class CircularGauge extends Circular
         {
             a2 += 360D;
         }
-        followShape = (a1 > a2) ? true : false;
+        followShape = a1 > a2;
         if (followShape)
         {
             iPoints.add(Utils.offsetPoint(getFrame().MiddleBandPoints[0], 0.0D, 0.5D));

@@ -301,7 +301,7 @@ public class Custom3DPalette extends Custom3D {
 
         // When a mid color is set the range splits in two: iRange* runs mid to end and iRangeMid*
         // runs start to mid.
-        if (getMidColor().isNull() == false) {
+        if (!getMidColor().isNull()) {
             iMid = getMidColor();
 
             iRangeMidA = getStartColor().getAlpha() - iMid.getAlpha();
@@ -557,8 +557,8 @@ public class Custom3DPalette extends Custom3D {
 
         // Transparent, null or per-point colors are returned untouched; only then does the color
         // range or palette replace the stored color.
-        if ((color != Color.TRANSPARENT) && (bColorEach == false)
-                && (color.isNull() == false) && (bColorEach == false)) {
+        if ((color != Color.TRANSPARENT) && !bColorEach
+                && !color.isNull()) {
             // An index past the last point has no value to look up and gets the series colour.
             if ((bUseColorRange || bUsePalette) && valueIndex < getCount())
                 color = getValueColorValue(mandatory.value[valueIndex]);
