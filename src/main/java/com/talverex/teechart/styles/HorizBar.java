@@ -90,8 +90,7 @@ public class HorizBar extends CustomBar {
     }
 
     protected boolean internalClicked(int valueIndex, Point pt) {
-        boolean tmpInvertedBar = false;
-        int tmpTop;
+        boolean tmpPyramidOrCone = false;
         int tmpOrigin;
         int tmpLeft;
         int tmpRight;
@@ -127,19 +126,17 @@ public class HorizBar extends CustomBar {
             // compared with pyramid and cone.
             return inTriangle(tmpRight, tmpOrigin, tmpPos, pt);
         } else {
-            tmpInvertedBar = tmpStyle == BarStyle.PYRAMID
+            tmpPyramidOrCone = tmpStyle == BarStyle.PYRAMID
                     | tmpStyle == BarStyle.CONE;
 
-            if (tmpInvertedBar) {
+            if (tmpPyramidOrCone) {
                 return inTriangle(tmpOrigin, tmpRight, tmpPos, pt);
             } else {
                 if (chart.getAspect().getView3D()) {
-                    tmpTop = pt.x;
-                    tmpLeft = pt.y;
                     // Replaces the clicked point's coordinates with its 2D position at the start
                     // depth, so the caller's Point object is changed.
-                    Point dif = chart.getGraphics3D().calculate2DPosition(tmpTop,
-                            tmpLeft, getStartZ());
+                    Point dif = chart.getGraphics3D().calculate2DPosition(pt.x,
+                            pt.y, getStartZ());
                     pt.x = dif.x;
                     pt.y = dif.y;
 
@@ -244,14 +241,14 @@ public class HorizBar extends CustomBar {
     protected void drawMark(int markIndex, String markText,
             SeriesMarksPosition pos) {
         int tmpY = iBarSize / 2;
-        boolean tmpRight = false;
+        boolean markOnLeft = false;
         int tmpX = getMarks().getCallout().getLength() + getMarks().getCallout().getDistance();
 
         if (!getMarksOnBar()) {
             // Marks of bars left of the origin are placed on the left side
-            tmpRight = pos.arrowFrom.x < getOriginPos(markIndex);
+            markOnLeft = pos.arrowFrom.x < getOriginPos(markIndex);
 
-            if (tmpRight) {
+            if (markOnLeft) {
                 tmpX = -tmpX - pos.width;
             }
 
@@ -261,7 +258,7 @@ public class HorizBar extends CustomBar {
             pos.arrowTo.y += tmpY;
             pos.arrowFrom.y += tmpY;
 
-            if (tmpRight) {
+            if (markOnLeft) {
                 pos.arrowFrom.x -= getMarks().getCallout().getDistance();
             } else {
                 pos.arrowFrom.x += getMarks().getCallout().getDistance();
@@ -333,8 +330,8 @@ public class HorizBar extends CustomBar {
             if (iMultiBar != MultiBars.NONE) {
                 // Shifts the bar within its slot by the series order. For example, with iNumBars=2
                 // and iOrderPos=1, the shift is iBarSize*(1-2) = -iBarSize.
-                tmpResult += Utils.round(iBarSize * ((double)iNumBars * 0.5
-                        - ((double)iNumBars + 1.0 - (double)iOrderPos)));
+                tmpResult += Utils.round(iBarSize * (iNumBars * 0.5
+                        - (iNumBars + 1.0 - iOrderPos)));
             } else {
                 tmpResult = tmpResult - iBarSize / 2;
             }
@@ -343,14 +340,14 @@ public class HorizBar extends CustomBar {
         return applyBarOffset(tmpResult);
     }
 
-    protected void drawTickLine(int pos, BarStyle BarStyle) {
-        super.drawTickLine(pos, BarStyle);
+    protected void drawTickLine(int pos, BarStyle barStyle) {
+        super.drawTickLine(pos, barStyle);
 
-        if ((BarStyle == BarStyle.RECTANGLE)
-                | (BarStyle == BarStyle.RECTGRADIENT)) {
+        if ((barStyle == BarStyle.RECTANGLE)
+                | (barStyle == BarStyle.RECTGRADIENT)) {
             chart.getGraphics3D().verticalLine(pos, getBarBounds().getTop(),
                     getBarBounds().getBottom(), startZ);
-        } else if (BarStyle == BarStyle.ARROW) {
+        } else if (barStyle == BarStyle.ARROW) {
             int tmpX = getBarBounds().height / 4;
             chart.getGraphics3D().verticalLine(pos,
                     getBarBounds().getTop() + tmpX,
@@ -358,8 +355,8 @@ public class HorizBar extends CustomBar {
         }
 
         if (chart.getAspect().getView3D()
-                && ((BarStyle == BarStyle.RECTANGLE)
-                | (BarStyle == BarStyle.RECTGRADIENT))) {
+                && ((barStyle == BarStyle.RECTANGLE)
+                | (barStyle == BarStyle.RECTGRADIENT))) {
 
             // In 3D, the depth edge is drawn only along the bar face that is visible, as decided
             // by culling the top and bottom faces.
