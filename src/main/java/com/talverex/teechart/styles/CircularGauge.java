@@ -626,7 +626,7 @@ public class CircularGauge extends Circular
             int idx = (int) Math.round(Math.min(getXRadius(), getYRadius()) / 5.0D) * -1;
             if (getAxis().getLabels().getVisible())
             {
-                idx -= ((getRotateLabels()) ? ((int) g.fontTextHeight(getAxis().getLabels().getFont())) : (int) g.textWidth(
+                idx -= ((getRotateLabels()) ? g.fontTextHeight(getAxis().getLabels().getFont()) : g.textWidth(
                     getAxis().getLabels().getFont(), String.valueOf(getMaximum())));
             }
             r.inflate(idx, idx);
@@ -643,7 +643,7 @@ public class CircularGauge extends Circular
             int idx = (int) Math.round(Math.min(getXRadius(), getYRadius()) / 5.0D) * -1;
             if (getAxis().getLabels().getVisible())
             {
-                idx -= ((getRotateLabels()) ? (int) g.fontTextHeight(getAxis().getLabels().getFont()) : (int) g.textWidth(
+                idx -= ((getRotateLabels()) ? g.fontTextHeight(getAxis().getLabels().getFont()) : g.textWidth(
                     getAxis().getLabels().getFont(), String.valueOf(maximum)));
             }
             r.inflate(idx, idx);
@@ -662,7 +662,7 @@ public class CircularGauge extends Circular
     {
         iCenter.x = getCircleXCenter();
         iCenter.y = getCircleYCenter();
-        iRange = (double) (maximum - minimum);
+        iRange = maximum - minimum;
 
         iStartAngle = calcStartAngle();
         iAngleInc = (float) totalAngle / (float) iRange;
@@ -680,7 +680,7 @@ public class CircularGauge extends Circular
         // centre to p.
         if (getCircled())
         {
-            r2 = (double) (iNewRectangle.width / 2);
+            r2 = iNewRectangle.width / 2;
         }
         else
         {
@@ -754,7 +754,7 @@ public class CircularGauge extends Circular
                 g.setPen(getTicks().getPen());
                 double xRadMax = (double) (iNewRectangle.width / 2) - getAxis().getTicks().getLength();
                 double yRadMax = (double) (iNewRectangle.height / 2) - getAxis().getTicks().getLength();
-                int fontHeight = (int) g.getFontHeight();
+                int fontHeight = g.getFontHeight();
                 double xTemp = 0;
 
                 if ((iRange != 0D) && (lIncrement != 0D))
@@ -860,7 +860,7 @@ public class CircularGauge extends Circular
                 if (lIncrement != 0D)
                 {
                     // minor ticks split each major increment into equal steps
-                    double minorIncrement = lIncrement / (double) (getAxis().getMinorTickCount() + 1);
+                    double minorIncrement = lIncrement / (getAxis().getMinorTickCount() + 1);
                     do
                     {
                         for (int a = 1; a <= getAxis().getMinorTickCount(); a++)
@@ -869,7 +869,7 @@ public class CircularGauge extends Circular
                             // The loop ends at iRange − lIncrement, so none are drawn past the
                             // last full major interval. For example, an increment of 10 with 4
                             // minor ticks gives a step of 2.
-                            double angle = ((iStartAngle - 90D) + (((lTemp + (minorIncrement * (double) a)) * totalAngle) / iRange));
+                            double angle = ((iStartAngle - 90D) + (((lTemp + (minorIncrement * a)) * totalAngle) / iRange));
                             double radAngle = angle * Math.PI / 180D;
                             Point p1 = calcPoint(radAngle, iCenter, xRadMax, yRadMax);
                             Point p2 = calcPoint(radAngle, iCenter, iNewRectangle.width / 2 - getMinorTickDistance(), iNewRectangle.height / 2
@@ -895,7 +895,7 @@ public class CircularGauge extends Circular
      */
     private int calcStartAngle()
     {
-        return Utils.round((double) (360 - Utils.round(totalAngle)) / 2D) + getRotationAngle();
+        return Utils.round((360 - Utils.round(totalAngle)) / 2D) + getRotationAngle();
     }
 
     private Graphics3D prepareGraphics(ChartPen pen, ChartBrush brush)
@@ -913,7 +913,7 @@ public class CircularGauge extends Circular
      */
     protected int calcValue(double value)
     {
-        return Utils.round((double) ((value - minimum) * iAngleInc) + (double) iStartAngle);
+        return Utils.round((value - minimum) * iAngleInc + iStartAngle);
     }
 
     /**
@@ -926,7 +926,7 @@ public class CircularGauge extends Circular
         if (percent > 0)
         {
             double min = Math.min(iNewRectangle.width / 2, iNewRectangle.height / 2);
-            return Utils.round((double) percent * (min / 100D) / 2D);
+            return Utils.round(percent * (min / 100D) / 2D);
         }
         else
         {
@@ -949,12 +949,12 @@ public class CircularGauge extends Circular
             if (lGauge.getHorizontal())
             {
                 bounds = Rectangle.fromLTRB(iCenter.x - iNewRectangle.width / 7, iCenter.y + iNewRectangle.height / 3, iCenter.x + iNewRectangle.width / 7, iCenter.y
-                        + Utils.round((double) iNewRectangle.height / 2.25D));
+                        + Utils.round(iNewRectangle.height / 2.25D));
             }
             else
             {
                 bounds = Rectangle.fromLTRB(iCenter.x - iNewRectangle.width / 9, iCenter.y + iNewRectangle.height / 6, iCenter.x + iNewRectangle.width / 9, iCenter.y
-                        + Utils.round((double) iNewRectangle.height / 2.25D));
+                        + Utils.round(iNewRectangle.height / 2.25D));
             }
         }
         else
@@ -980,7 +980,7 @@ public class CircularGauge extends Circular
         if (autoPosNGauge)
         {
             bounds = Rectangle.fromLTRB(iCenter.x - iNewRectangle.width / 7, iCenter.y + iNewRectangle.height / 3, iCenter.x + iNewRectangle.width / 7, iCenter.y
-                    + Utils.round((double) iNewRectangle.height / 2.25D));
+                    + Utils.round(iNewRectangle.height / 2.25D));
         }
         else
         {
@@ -1023,7 +1023,7 @@ public class CircularGauge extends Circular
                 centerMaxSize += Math.max(getCenter().getShadow().getHeight(), getCenter().getShadow().getWidth());
             }
 
-            int side = (int) Math.max(calcDistance(getHandOffset()) * 2, centerMaxSize);
+            int side = Math.max(calcDistance(getHandOffset()) * 2, centerMaxSize);
             side = (int) Math.round(side * 1.3D);
             Rectangle r = Rectangle.fromLTRB(iCenter.x - side, iCenter.y - side, iCenter.x + side, iCenter.y + side);
             iPoints.clear();
@@ -1097,7 +1097,7 @@ public class CircularGauge extends Circular
         }
         iPoints.add(getFrame().InnerBandPoints[2]);
 
-        int inflate = (int) Math.round(getFrame().BandRadius[2] - (double) iNewRectangle.width / 2D);
+        int inflate = (int) Math.round(getFrame().BandRadius[2] - iNewRectangle.width / 2D);
         r.inflate(inflate, inflate);
         double a3 = drawTangent(g, getFrame().InnerBandPoints[1], r, true);
         if (a3 < 0.0D)
@@ -1312,21 +1312,21 @@ public class CircularGauge extends Circular
         ProporCenter = Graphics3D.rectCenter(r);
         Point Cent = new Point(ProporCenter.x, ProporCenter.y);
         int rad = r.width / 2;
-        double x1 = (double) p.x;
-        double y1 = (double) p.y;
-        double x2 = (double) Cent.x;
-        double y2 = (double) Cent.y;
-        double Lxy = Utils.sqr((double) x1 - x2) + Utils.sqr((double) y1 - y2);
+        double x1 = p.x;
+        double y1 = p.y;
+        double x2 = Cent.x;
+        double y2 = Cent.y;
+        double Lxy = Utils.sqr(x1 - x2) + Utils.sqr(y1 - y2);
         Lxy = Math.sqrt(Lxy);
         // Ltan, the tangent length, is computed below but is not used in the returned angle.
         double A = Utils.rad2Deg(Math.acos(rad / Lxy));
         double B = Utils.rad2Deg(Math.acos((x1 - x2) / Lxy));
-        double Ltan = Math.sqrt(Utils.sqr(Lxy) - Utils.sqr((double) rad));
+        double Ltan = Math.sqrt(Utils.sqr(Lxy) - Utils.sqr(rad));
         // Screen y grows downward, so a point below the centre has its bearing mirrored to 360 −
         // B. This keeps angles counterclockwise.
         if (y1 > y2)
         {
-            B = (double) 360 - B;
+            B = 360 - B;
         }
         if (Incl)
         {
