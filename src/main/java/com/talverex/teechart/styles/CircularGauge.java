@@ -835,9 +835,6 @@ public class CircularGauge extends Circular
                                     angle *= -1;
                                 }
                                 p1.x -= Math.round(textSize * (angle * (5.555555555555556E-003)));
-                                // Xtemp and Ytemp are assigned but not read.
-                                int Xtemp = p1.x;
-                                int Ytemp = p1.y;
                                 g.textOut(p1.x, p1.y, text);
                             }
                         }
@@ -1318,10 +1315,8 @@ public class CircularGauge extends Circular
         double y2 = Cent.y;
         double Lxy = Utils.sqr(x1 - x2) + Utils.sqr(y1 - y2);
         Lxy = Math.sqrt(Lxy);
-        // Ltan, the tangent length, is computed below but is not used in the returned angle.
         double A = Utils.rad2Deg(Math.acos(rad / Lxy));
         double B = Utils.rad2Deg(Math.acos((x1 - x2) / Lxy));
-        double Ltan = Math.sqrt(Utils.sqr(Lxy) - Utils.sqr(rad));
         // Screen y grows downward, so a point below the centre has its bearing mirrored to 360 −
         // B. This keeps angles counterclockwise.
         if (y1 > y2)
@@ -1740,7 +1735,6 @@ public class CircularGauge extends Circular
         if (minimum != newValue)
         {
             minimum = newValue;
-            double aux = Math.max(minimum, minimum);
             this.invalidate();
         }
     }
@@ -1755,7 +1749,6 @@ public class CircularGauge extends Circular
         if (maximum != newValue)
         {
             maximum = newValue;
-            double aux = Math.min(maximum, maximum);
             this.invalidate();
         }
     }
@@ -1895,7 +1888,6 @@ public class CircularGauge extends Circular
         {
             handDistance = newValue;
             this.invalidate();
-            double aux = Utils.round(10.0);
         }
     }
 
