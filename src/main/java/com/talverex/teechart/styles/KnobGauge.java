@@ -79,21 +79,21 @@ public class KnobGauge extends CircularGauge {
 			int cCount = getChart().getSeriesCount();
 			// One-based position of this series, so the first series takes the right-most (or
 			// bottom-most) slot.
-			int iIsLast = getChart().getSeries().indexOf(this) + 1;
+			int iPosition = getChart().getSeries().indexOf(this) + 1;
 
 			// Only lay out automatically when every series is a knob gauge
-			boolean bLastGauge = true;
+			boolean bAllKnobs = true;
 
 			for (int ii = 0; ii < cCount; ii++) {
 				// Esta clase o subclases de ella (ChildGauge)
 				if (super.getChart().getSeries(ii) instanceof KnobGauge)
 					continue;
 
-				bLastGauge = false;
+				bAllKnobs = false;
 				break;
 			}
 
-			if (bLastGauge) {
+			if (bAllKnobs) {
 				// Each gauge gets an equal share of both dimensions: in a 600x300 chart with three
 				// series, cx is 200 and cy is 100, and since width wins, only cx is used.
 				int cx = (int) (r.getWidth() / (double) cCount);
@@ -106,17 +106,17 @@ public class KnobGauge extends CircularGauge {
 				if (bHorizontal) {
 					// Slots are filled from the right edge leftwards: series 1 spans right-200 to
 					// right, series 2 spans right-400 to right-200.
-					l = r.getRight() - (iIsLast * cx);
+					l = r.getRight() - (iPosition * cx);
 					t = r.getTop();
-					b = (int) (t + r.getHeight());
+					b = t + r.getHeight();
 					ri = l + cx;
 				} else {
 					l = r.getLeft();
 					// Vertical layout stacks slots upwards from the bottom edge, each cy pixels
 					// high and full chart width.
-					b = r.getBottom() - ((iIsLast - 1) * cy);
+					b = r.getBottom() - ((iPosition - 1) * cy);
 					t = b - cy;
-					ri = (int) (l + r.getWidth());
+					ri = l + r.getWidth();
 				}
 
 				rCircleRect = Rectangle.fromLTRB(l, t, ri, b);
@@ -237,7 +237,7 @@ public class KnobGauge extends CircularGauge {
 							// Double.toString.
 							s = Double.toString(j + getMinimum());
 
-							l = (double) g.textWidth(s);
+							l = g.textWidth(s);
 
 							if (getRotateLabels()) {
 								if (getLabelsInside()) {
