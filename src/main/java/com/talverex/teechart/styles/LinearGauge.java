@@ -151,9 +151,9 @@ public class LinearGauge extends CustomGauge
 	{
 		double tmpPixel;
 		if (getHorizontal())
-			tmpPixel = (double) iAxisRectangle.getWidth() / (double) iRange;
+			tmpPixel = iAxisRectangle.getWidth() / iRange;
 		else
-			tmpPixel = (double) iAxisRectangle.getHeight() / (double) iRange;
+			tmpPixel = iAxisRectangle.getHeight() / iRange;
 			
 		return Utils.round( tmpPixel * (val - getMinimum()) );						
 	}
@@ -273,7 +273,6 @@ public class LinearGauge extends CustomGauge
 	@Override
 	protected void drawAxis(IGraphics3D g)
 	{
-		StringBuilder sdummy;
 		String dummyStr;
 		Point ax, ay, bx, by, bxi, bxd, byi, byd;
 		int i;
@@ -331,8 +330,8 @@ public class LinearGauge extends CustomGauge
 			c = g.getFontHeight();
 
 			if (getHorizontal())				
-				g.textOut(Utils.round( (double)(iAxisRectangle.getLeft() + cdiv/2 -i*0.6d) ),
-						Utils.round( (double)(iAxisRectangle.getBottom() + c*0.5d) ),
+				g.textOut(Utils.round( iAxisRectangle.getLeft() + cdiv/2 -i*0.6d ),
+						Utils.round( iAxisRectangle.getBottom() + c*0.5d ),
 						getAxis().getTitle().getCaption());					
 			else			
 				g.rotateLabel(Utils.round( (double)iAxisRectangle.getRight() + c*0.5d),
@@ -365,7 +364,7 @@ public class LinearGauge extends CustomGauge
 
 				// Pixels per increment step. Example: a 200 pixel axis, a range of 100 and an
 				// increment of 10 give 20 pixels between major ticks.
-				bstep = ((double)cdiv / (double)iRange) * yinc;
+				bstep = (cdiv / iRange) * yinc;
 				c = 0;
 				
 				if (getHorizontal())
@@ -385,10 +384,7 @@ public class LinearGauge extends CustomGauge
 
 					if (getAxis().getLabels().getVisible())
 					{
-						String svalFormat = getValueFormat();
-
-						sdummy = new StringBuilder(svalFormat);
-						DecimalFormat dc = new DecimalFormat(sdummy.toString());
+						DecimalFormat dc = new DecimalFormat(getValueFormat());
 						dummyStr = dc.format(bval);
 
 						i = g.textWidth(dummyStr);
@@ -419,10 +415,7 @@ public class LinearGauge extends CustomGauge
 
 						if (getAxis().getLabels().getVisible())
 						{
-							String svalFormat = getValueFormat();
-
-							sdummy = new StringBuilder(svalFormat);
-							DecimalFormat dc = new DecimalFormat(sdummy.toString());
+							DecimalFormat dc = new DecimalFormat(getValueFormat());
 							dummyStr = dc.format(bval);
 
 							i = g.textWidth(dummyStr);
@@ -457,10 +450,10 @@ public class LinearGauge extends CustomGauge
 					y = getMinimum();
 					// Pixels between minor ticks inside one major step. Example: 200 pixels, a
 					// range of 100, an increment of 10 and 4 minor ticks give 20 / 5 = 4 pixels.
-					bstep = ((double)cdiv / (double)iRange * (double)(yinc / xold));
+					bstep = (cdiv / iRange * (yinc / xold));
 					// Here bval holds the pixel length of one major step, not a value; tickIndex
 					// times this gives the start of the current major interval.
-					bval = ((double)cdiv / (double)iRange) * yinc;
+					bval = (cdiv / iRange) * yinc;
 					tickIndex = 0;
 					
 					do
@@ -510,9 +503,9 @@ public class LinearGauge extends CustomGauge
 			// Hand length in pixels, in proportion to the value's position between minimum and
 			// maximum.
 			if (getHorizontal())			
-					calc = Utils.round( (double)((double)iAxisRectangle.getWidth() / (double)iRange)*(double)(getValue() - getMinimum()) );			
+					calc = Utils.round( (iAxisRectangle.getWidth() / iRange)*(getValue() - getMinimum()) );			
 			else							
-					calc = Utils.round( (double)((double)iAxisRectangle.getHeight() / (double)iRange) * (double) (getValue() - getMinimum()) );
+					calc = Utils.round( (iAxisRectangle.getHeight() / iRange) * (getValue() - getMinimum()) );
 					
 					
 			g = prepareGraphics(getHand().getPen(), getHand().getBrush()); 
@@ -560,9 +553,9 @@ public class LinearGauge extends CustomGauge
 		{						
 			
 			if (getHorizontal())					
-				tmpval = (double)iAxisRectangle.getWidth() / (double)iRange;	
+				tmpval = iAxisRectangle.getWidth() / iRange;	
 			else 
-				tmpval = (double)iAxisRectangle.getHeight() / (double)iRange;			
+				tmpval = iAxisRectangle.getHeight() / iRange;			
 							
 			curValue = tmpval * (getRedLineStartValue() - getMinimum());
 			endValue = tmpval * (getRedLineEndValue() - getMinimum());
@@ -585,9 +578,9 @@ public class LinearGauge extends CustomGauge
 		{						
 			
 			if (getHorizontal())					
-				tmpval = (double)iAxisRectangle.getWidth() / (double)iRange;			
+				tmpval = iAxisRectangle.getWidth() / iRange;			
 			else 
-				tmpval = (double)iAxisRectangle.getHeight() / (double)iRange;			
+				tmpval = iAxisRectangle.getHeight() / iRange;			
 		
 			curValue = tmpval * (getGreenLineStartValue() - getMinimum());
 			endValue = tmpval * (getGreenLineEndValue() - getMinimum());
@@ -648,17 +641,17 @@ public class LinearGauge extends CustomGauge
 		int iCurPart = super.getChart().getSeries().indexOf(this);
 
 		// gauges are only laid out side by side when every series is a gauge
-		boolean b = true;
+		boolean allGauges = true;
 		for (int i = 0; i < iParts; i++)
 		{
 			if (!((super.getChart().getSeries(i)) instanceof CustomGauge))
 			{
-				b = false;
+				allGauges = false;
 				break;
 			}
 		}
 
-		if (b)
+		if (allGauges)
 		{
 
 			int cx;
