@@ -66,8 +66,8 @@ public class GaugeSeriesPointer extends SeriesPointer {
 	            final double ashadowW = (getShadow().getWidth()*2);
 	            // The offset grows by twice the shadow size per 180 degrees away from the
 	            // reference angle. Example: height 3, 45 degrees away gives round(6/180*45) = 2.
-	            int iDiffY = (int)Math.round((ashadowH / 180d) * ((double)angle -this.iStartAngle));
-	            int iDiffX = (int)Math.round((ashadowW / 180d) * ((double)angle -this.iStartAngle));
+	            int iDiffY = (int)Math.round((ashadowH / 180d) * (angle -this.iStartAngle));
+	            int iDiffX = (int)Math.round((ashadowW / 180d) * (angle -this.iStartAngle));
 	            // The offsets are clamped to plus or minus the shadow size, so the shadow never
 	            // moves further than its configured distance.
 	            if (iDiffY > getShadow().getHeight()) {
@@ -143,8 +143,7 @@ public class GaugeSeriesPointer extends SeriesPointer {
     		if(bCircle) {
     			for (int n = iMax; n >= iMin; n--) {
     				final double j = getVertSize();
-    				double iSpiralValue = 1.0 * (double)n;
-    				PointDouble p = g.pointFromSpiral(r2, iSpiralValue, ((double)j / -100d) );
+    				PointDouble p = g.pointFromSpiral(r2, n, (j / -100d) );
     				arr[i] = PointDouble.round(p);
     				i++;
     			}
