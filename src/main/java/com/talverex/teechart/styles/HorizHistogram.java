@@ -16,12 +16,12 @@ public class HorizHistogram extends Histogram {
     public HorizHistogram(IBaseChart c)
     {
         super(c);
-        SetHorizontal();
+        setHorizontal();
         getXValues().setOrder(ValueListOrder.NONE);
         getYValues().setOrder( ValueListOrder.ASCENDING);
     }
 
-    private void SetHorizontal()
+    private void setHorizontal()
     {
         // Swaps the roles so that X holds the mandatory values and Y the positions. Marks and
         // rectangles below depend on this swap.
@@ -71,25 +71,25 @@ public class HorizHistogram extends Histogram {
             } else {
                 // With a single visible point it spans the full axis size. That value is used as
                 // the half-height, so the rectangle is twice the axis size.
-                tmpDelta = (double) getVertAxis().iAxisSize / (double) visiblePoints();
+                tmpDelta = (double) getVertAxis().iAxisSize / visiblePoints();
             }
 
             double tmpTop;
 
             if (index == firstDisplayed()) {
                 if (drawValuesForward()) {
-                    tmpTop = (double) calcYPos(index) - tmpDelta;
+                    tmpTop = calcYPos(index) - tmpDelta;
                 } else {
-                    tmpTop = (double) calcYPos(index) + tmpDelta;
+                    tmpTop = calcYPos(index) + tmpDelta;
                 }
 
                 tmpR.height = (int) Math.round(Math.abs(tmpDelta * 2.0));
                 tmpR.y = (int) Math.round(tmpTop);
             } else {
                 if (drawValuesForward()) {
-                    tmpTop = (double) calcYPos(index) - tmpDelta;
+                    tmpTop = calcYPos(index) - tmpDelta;
                 } else {
-                    tmpTop = (double) calcYPos(index) + tmpDelta;
+                    tmpTop = calcYPos(index) + tmpDelta;
                 }
 
                 tmpR.y = (int) Math.round(tmpTop);
@@ -106,11 +106,11 @@ public class HorizHistogram extends Histogram {
                 tmpR.x = getHorizAxis().iStartPos;
             }
 
-            tmpTop = (double) (calcXPos(index) - tmpR.x);
+            tmpTop = calcXPos(index) - tmpR.x;
 
             // A bar on the negative side of the base is flipped, so the width stays positive.
             if (tmpTop < 0) {
-                tmpR.x = (int) ((double) tmpR.x + tmpTop);
+                tmpR.x = (int) (tmpR.x + tmpTop);
                 tmpTop = -tmpTop;
 
             }
