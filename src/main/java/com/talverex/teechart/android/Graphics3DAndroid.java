@@ -222,9 +222,9 @@ public class Graphics3DAndroid extends Graphics3D {
 		currentY = y;
 	}
 
-	public void line(int minX, int y0, int maxX, int y1) {
-		canvas.drawLine(minX, y0, maxX, y1, pen.getPaint());
-		currentX = maxX;
+	public void line(int x0, int y0, int x1, int y1) {
+		canvas.drawLine(x0, y0, x1, y1, pen.getPaint());
+		currentX = x1;
 		currentY = y1;
 	}
 
