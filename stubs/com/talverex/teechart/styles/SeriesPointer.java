@@ -88,24 +88,23 @@ public class SeriesPointer {
         if (!visible || s == PointerStyle.NOTHING) return;
         prepareCanvas(g, c);
         setBounds(x, y, w, h);
-        int v = s.getValue();
-        if (v == 1 || v == 12 || v == 13) {
+        if (s == PointerStyle.CIRCLE || s == PointerStyle.SPHERE || s == PointerStyle.POLISHEDSPHERE) {
             g.ellipse(xMinus, yMinus, xPlus, yPlus);
-        } else if (v == 2) {
+        } else if (s == PointerStyle.TRIANGLE) {
             g.polygon(new Point[] { new Point(x, yMinus), new Point(xPlus, yPlus), new Point(xMinus, yPlus) });
-        } else if (v == 3) {
+        } else if (s == PointerStyle.DOWNTRIANGLE) {
             g.polygon(new Point[] { new Point(xMinus, yMinus), new Point(xPlus, yMinus), new Point(x, yPlus) });
-        } else if (v == 10) {
+        } else if (s == PointerStyle.LEFTTRIANGLE) {
             g.polygon(new Point[] { new Point(xMinus, y), new Point(xPlus, yMinus), new Point(xPlus, yPlus) });
-        } else if (v == 11) {
+        } else if (s == PointerStyle.RIGHTTRIANGLE) {
             g.polygon(new Point[] { new Point(xPlus, y), new Point(xMinus, yMinus), new Point(xMinus, yPlus) });
-        } else if (v == 7) {
+        } else if (s == PointerStyle.DIAMOND) {
             g.polygon(new Point[] { new Point(x, yMinus), new Point(xPlus, y), new Point(x, yPlus), new Point(xMinus, y) });
-        } else if (v == 4 || v == 5 || v == 6) {
+        } else if (s == PointerStyle.CROSS || s == PointerStyle.DIAGCROSS || s == PointerStyle.STAR) {
             g.getPen().setColor(c);
-            if (v != 5) { g.line(xMinus, y, xPlus, y); g.line(x, yMinus, x, yPlus); }
-            if (v != 4) { g.line(xMinus, yMinus, xPlus, yPlus); g.line(xMinus, yPlus, xPlus, yMinus); }
-        } else if (v == 8) {
+            if (s != PointerStyle.DIAGCROSS) { g.line(xMinus, y, xPlus, y); g.line(x, yMinus, x, yPlus); }
+            if (s != PointerStyle.CROSS) { g.line(xMinus, yMinus, xPlus, yPlus); g.line(xMinus, yPlus, xPlus, yMinus); }
+        } else if (s == PointerStyle.SMALLDOT) {
             g.rectangle(new com.talverex.teechart.Rectangle(x - 1, y - 1, 2, 2));
         } else {
             g.rectangle(new com.talverex.teechart.Rectangle(xMinus, yMinus, xPlus - xMinus, yPlus - yMinus));
