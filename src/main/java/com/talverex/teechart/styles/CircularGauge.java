@@ -600,8 +600,8 @@ public class CircularGauge extends Circular
                 iPoints.add(g.pointFromEllipse(iNewRectangle, i, 0));
             }
             iPoints.add(c);
-            (getFrame()).InnerBandPoints[2] = (PointDouble) iPoints.get(1);
-            (getFrame()).InnerBandPoints[3] = (PointDouble) iPoints.get(iPoints.size() - 2);
+            getFrame().InnerBandPoints[2] = (PointDouble) iPoints.get(1);
+            getFrame().InnerBandPoints[3] = (PointDouble) iPoints.get(iPoints.size() - 2);
             PointDouble[] p = new PointDouble[iPoints.size()];
             iPoints.toArray(p);
             g.polygon(p);
@@ -626,7 +626,7 @@ public class CircularGauge extends Circular
             int idx = (int) Math.round(Math.min(getXRadius(), getYRadius()) / 5.0D) * -1;
             if (getAxis().getLabels().getVisible())
             {
-                idx -= ((getRotateLabels()) ? ((int) g.fontTextHeight(getAxis().getLabels().getFont())) : (int) g.textWidth(
+                idx -= ((getRotateLabels()) ? g.fontTextHeight(getAxis().getLabels().getFont()) : g.textWidth(
                     getAxis().getLabels().getFont(), String.valueOf(getMaximum())));
             }
             r.inflate(idx, idx);
@@ -643,7 +643,7 @@ public class CircularGauge extends Circular
             int idx = (int) Math.round(Math.min(getXRadius(), getYRadius()) / 5.0D) * -1;
             if (getAxis().getLabels().getVisible())
             {
-                idx -= ((getRotateLabels()) ? (int) g.fontTextHeight(getAxis().getLabels().getFont()) : (int) g.textWidth(
+                idx -= ((getRotateLabels()) ? g.fontTextHeight(getAxis().getLabels().getFont()) : g.textWidth(
                     getAxis().getLabels().getFont(), String.valueOf(maximum)));
             }
             r.inflate(idx, idx);
@@ -662,7 +662,7 @@ public class CircularGauge extends Circular
     {
         iCenter.x = getCircleXCenter();
         iCenter.y = getCircleYCenter();
-        iRange = (double) (maximum - minimum);
+        iRange = maximum - minimum;
 
         iStartAngle = calcStartAngle();
         iAngleInc = (float) totalAngle / (float) iRange;
@@ -680,7 +680,7 @@ public class CircularGauge extends Circular
         // centre to p.
         if (getCircled())
         {
-            r2 = (double) (iNewRectangle.width / 2);
+            r2 = iNewRectangle.width / 2;
         }
         else
         {
@@ -754,7 +754,7 @@ public class CircularGauge extends Circular
                 g.setPen(getTicks().getPen());
                 double xRadMax = (double) (iNewRectangle.width / 2) - getAxis().getTicks().getLength();
                 double yRadMax = (double) (iNewRectangle.height / 2) - getAxis().getTicks().getLength();
-                int fontHeight = (int) g.getFontHeight();
+                int fontHeight = g.getFontHeight();
                 double xTemp = 0;
 
                 if ((iRange != 0D) && (lIncrement != 0D))
@@ -835,9 +835,6 @@ public class CircularGauge extends Circular
                                     angle *= -1;
                                 }
                                 p1.x -= Math.round(textSize * (angle * (5.555555555555556E-003)));
-                                // Xtemp and Ytemp are assigned but not read.
-                                int Xtemp = p1.x;
-                                int Ytemp = p1.y;
                                 g.textOut(p1.x, p1.y, text);
                             }
                         }
@@ -860,7 +857,7 @@ public class CircularGauge extends Circular
                 if (lIncrement != 0D)
                 {
                     // minor ticks split each major increment into equal steps
-                    double minorIncrement = lIncrement / (double) (getAxis().getMinorTickCount() + 1);
+                    double minorIncrement = lIncrement / (getAxis().getMinorTickCount() + 1);
                     do
                     {
                         for (int a = 1; a <= getAxis().getMinorTickCount(); a++)
@@ -869,7 +866,7 @@ public class CircularGauge extends Circular
                             // The loop ends at iRange − lIncrement, so none are drawn past the
                             // last full major interval. For example, an increment of 10 with 4
                             // minor ticks gives a step of 2.
-                            double angle = ((iStartAngle - 90D) + (((lTemp + (minorIncrement * (double) a)) * totalAngle) / iRange));
+                            double angle = ((iStartAngle - 90D) + (((lTemp + (minorIncrement * a)) * totalAngle) / iRange));
                             double radAngle = angle * Math.PI / 180D;
                             Point p1 = calcPoint(radAngle, iCenter, xRadMax, yRadMax);
                             Point p2 = calcPoint(radAngle, iCenter, iNewRectangle.width / 2 - getMinorTickDistance(), iNewRectangle.height / 2
@@ -895,7 +892,7 @@ public class CircularGauge extends Circular
      */
     private int calcStartAngle()
     {
-        return Utils.round((double) (360 - Utils.round(totalAngle)) / 2D) + getRotationAngle();
+        return Utils.round((360 - Utils.round(totalAngle)) / 2D) + getRotationAngle();
     }
 
     private Graphics3D prepareGraphics(ChartPen pen, ChartBrush brush)
@@ -913,7 +910,7 @@ public class CircularGauge extends Circular
      */
     protected int calcValue(double value)
     {
-        return Utils.round((double) ((value - minimum) * iAngleInc) + (double) iStartAngle);
+        return Utils.round((value - minimum) * iAngleInc + iStartAngle);
     }
 
     /**
@@ -926,7 +923,7 @@ public class CircularGauge extends Circular
         if (percent > 0)
         {
             double min = Math.min(iNewRectangle.width / 2, iNewRectangle.height / 2);
-            return Utils.round((double) percent * (min / 100D) / 2D);
+            return Utils.round(percent * (min / 100D) / 2D);
         }
         else
         {
@@ -949,12 +946,12 @@ public class CircularGauge extends Circular
             if (lGauge.getHorizontal())
             {
                 bounds = Rectangle.fromLTRB(iCenter.x - iNewRectangle.width / 7, iCenter.y + iNewRectangle.height / 3, iCenter.x + iNewRectangle.width / 7, iCenter.y
-                        + Utils.round((double) iNewRectangle.height / 2.25D));
+                        + Utils.round(iNewRectangle.height / 2.25D));
             }
             else
             {
                 bounds = Rectangle.fromLTRB(iCenter.x - iNewRectangle.width / 9, iCenter.y + iNewRectangle.height / 6, iCenter.x + iNewRectangle.width / 9, iCenter.y
-                        + Utils.round((double) iNewRectangle.height / 2.25D));
+                        + Utils.round(iNewRectangle.height / 2.25D));
             }
         }
         else
@@ -980,7 +977,7 @@ public class CircularGauge extends Circular
         if (autoPosNGauge)
         {
             bounds = Rectangle.fromLTRB(iCenter.x - iNewRectangle.width / 7, iCenter.y + iNewRectangle.height / 3, iCenter.x + iNewRectangle.width / 7, iCenter.y
-                    + Utils.round((double) iNewRectangle.height / 2.25D));
+                    + Utils.round(iNewRectangle.height / 2.25D));
         }
         else
         {
@@ -1023,7 +1020,7 @@ public class CircularGauge extends Circular
                 centerMaxSize += Math.max(getCenter().getShadow().getHeight(), getCenter().getShadow().getWidth());
             }
 
-            int side = (int) Math.max(calcDistance(getHandOffset()) * 2, centerMaxSize);
+            int side = Math.max(calcDistance(getHandOffset()) * 2, centerMaxSize);
             side = (int) Math.round(side * 1.3D);
             Rectangle r = Rectangle.fromLTRB(iCenter.x - side, iCenter.y - side, iCenter.x + side, iCenter.y + side);
             iPoints.clear();
@@ -1079,50 +1076,50 @@ public class CircularGauge extends Circular
         // object across the three band methods, so the calls depend on each other and their order
         // matters.
         r.inflate(-1, -1);
-        double a1 = drawTangent(g, (getFrame()).InnerBandPoints[3], r, true);
+        double a1 = drawTangent(g, getFrame().InnerBandPoints[3], r, true);
         if (a1 < 0.0D)
         {
             a1 += 360D;
         }
-        double a2 = drawTangent(g, (getFrame()).InnerBandPoints[2], r, false);
+        double a2 = drawTangent(g, getFrame().InnerBandPoints[2], r, false);
         if (a2 < 0.0D)
         {
             a2 += 360D;
         }
 
-        iPoints.add((getFrame()).InnerBandPoints[3]);
+        iPoints.add(getFrame().InnerBandPoints[3]);
         for (double a = a1; a <= a2; a += 1D / 10D)
         {
             iPoints.add(g.pointFromCircle(r, a));
         }
-        iPoints.add((getFrame()).InnerBandPoints[2]);
+        iPoints.add(getFrame().InnerBandPoints[2]);
 
-        int inflate = (int) Math.round((getFrame()).BandRadius[2] - (double) iNewRectangle.width / 2D);
+        int inflate = (int) Math.round(getFrame().BandRadius[2] - iNewRectangle.width / 2D);
         r.inflate(inflate, inflate);
-        double a3 = drawTangent(g, (getFrame()).InnerBandPoints[1], r, true);
+        double a3 = drawTangent(g, getFrame().InnerBandPoints[1], r, true);
         if (a3 < 0.0D)
         {
             a3 += 360D;
         }
-        double a4 = drawTangent(g, (getFrame()).InnerBandPoints[0], r, false);
+        double a4 = drawTangent(g, getFrame().InnerBandPoints[0], r, false);
         if (a4 < 0.0D)
         {
             a4 += 360D;
         }
-        iPoints.add((getFrame()).InnerBandPoints[0]);
+        iPoints.add(getFrame().InnerBandPoints[0]);
         for (double a = a4; a >= a3; a -= 1D / 10D)
         {
             iPoints.add(g.pointFromCircle(r, a));
         }
-        iPoints.add((getFrame()).InnerBandPoints[1]);
-        Graphics3D fillGraphics = prepareGraphics(getNonVisiblePen(), (getFrame()).getInnerBand());
+        iPoints.add(getFrame().InnerBandPoints[1]);
+        Graphics3D fillGraphics = prepareGraphics(getNonVisiblePen(), getFrame().getInnerBand());
         PointDouble[] p = new PointDouble[iPoints.size()];
         iPoints.toArray(p);
         fillGraphics.polygon(p);
         r.inflate(-inflate, -inflate);
 
         // cover the gap between the inner band ends and the center with the face colour
-        boolean doGapInfill = (a1 > a2) && (a3 > a4) ? true : false;
+        boolean doGapInfill = (a1 > a2) && (a3 > a4);
         iPoints.clear();
         fillGraphics = prepareGraphics(getNonVisiblePen(), getFaceBrush());
         boolean saveFaceVisible = fillGraphics.getBrush().getGradientVisible();
@@ -1142,25 +1139,25 @@ public class CircularGauge extends Circular
 
         if (doGapInfill)
         {
-            iPoints.add(Utils.offsetPoint((getFrame()).InnerBandPoints[3], 0.0D, 0.5D));
-            iPoints.add(Utils.offsetPoint((getFrame()).InnerBandPoints[3], 0.0D, -0.5D));
+            iPoints.add(Utils.offsetPoint(getFrame().InnerBandPoints[3], 0.0D, 0.5D));
+            iPoints.add(Utils.offsetPoint(getFrame().InnerBandPoints[3], 0.0D, -0.5D));
             iPoints.add(c);
-            iPoints.add(Utils.offsetPoint((getFrame()).InnerBandPoints[2], 0.0D, -0.5D));
-            iPoints.add(Utils.offsetPoint((getFrame()).InnerBandPoints[2], 0.0D, 0.5D));
+            iPoints.add(Utils.offsetPoint(getFrame().InnerBandPoints[2], 0.0D, -0.5D));
+            iPoints.add(Utils.offsetPoint(getFrame().InnerBandPoints[2], 0.0D, 0.5D));
             PointDouble[] poly = new PointDouble[iPoints.size()];
             iPoints.toArray(poly);
             fillGraphics.polygon(poly);
         }
         else
         {
-            iPoints.add((getFrame()).InnerBandPoints[3]);
+            iPoints.add(getFrame().InnerBandPoints[3]);
             iPoints.add(c);
             iPoints.add(fillGraphics.pointFromCircle(r, a1));
             PointDouble[] poly = new PointDouble[iPoints.size()];
             iPoints.toArray(poly);
             fillGraphics.polygon(poly);
             iPoints.clear();
-            iPoints.add((getFrame()).InnerBandPoints[2]);
+            iPoints.add(getFrame().InnerBandPoints[2]);
             iPoints.add(c);
             iPoints.add(fillGraphics.pointFromCircle(r, a2));
             PointDouble[] poly2 = new PointDouble[iPoints.size()];
@@ -1177,12 +1174,12 @@ public class CircularGauge extends Circular
     {
         iPoints.clear();
         r.inflate(-1, -1);
-        double a1 = drawTangent(g, (getFrame()).MiddleBandPoints[3], r, true);
+        double a1 = drawTangent(g, getFrame().MiddleBandPoints[3], r, true);
         if (a1 < 0.0D)
         {
             a1 += 360D;
         }
-        double a2 = drawTangent(g, (getFrame()).MiddleBandPoints[2], r, false);
+        double a2 = drawTangent(g, getFrame().MiddleBandPoints[2], r, false);
         if (a2 < 0.0D)
         {
             a2 += 360D;
@@ -1190,15 +1187,15 @@ public class CircularGauge extends Circular
 
         // When the tangent angles wrap, the end points are nudged half a pixel vertically so the
         // polygon edges meet without a seam.
-        boolean followShape = (a1 > a2) ? true : false;
+        boolean followShape = a1 > a2;
 
         if (followShape)
         {
-            iPoints.add(Utils.offsetPoint((getFrame()).MiddleBandPoints[3], 0.0D, -0.5D));
+            iPoints.add(Utils.offsetPoint(getFrame().MiddleBandPoints[3], 0.0D, -0.5D));
         }
         else
         {
-            iPoints.add((getFrame()).MiddleBandPoints[3]);
+            iPoints.add(getFrame().MiddleBandPoints[3]);
         }
         for (double a = a1; a <= a2; a += 1D / 10D)
         {
@@ -1207,34 +1204,34 @@ public class CircularGauge extends Circular
 
         if (followShape)
         {
-            iPoints.add(Utils.offsetPoint((getFrame()).MiddleBandPoints[2], 0.0D, -0.5D));
+            iPoints.add(Utils.offsetPoint(getFrame().MiddleBandPoints[2], 0.0D, -0.5D));
         }
         else
         {
-            iPoints.add((getFrame()).MiddleBandPoints[2]);
+            iPoints.add(getFrame().MiddleBandPoints[2]);
         }
         // The middle band runs between BandRadius[2] and BandRadius[1]. r still carries the growth
         // left by doInnerBand.
-        int inflate = (int) Math.round((getFrame()).BandRadius[1] - (getFrame()).BandRadius[2]);
+        int inflate = (int) Math.round(getFrame().BandRadius[1] - getFrame().BandRadius[2]);
         r.inflate(inflate, inflate);
-        a1 = drawTangent(g, (getFrame()).MiddleBandPoints[1], r, true);
+        a1 = drawTangent(g, getFrame().MiddleBandPoints[1], r, true);
         if (a1 < 0.0D)
         {
             a1 += 360D;
         }
-        a2 = drawTangent(g, (getFrame()).MiddleBandPoints[0], r, false);
+        a2 = drawTangent(g, getFrame().MiddleBandPoints[0], r, false);
         if (a2 < 0.0D)
         {
             a2 += 360D;
         }
-        followShape = (a1 > a2) ? true : false;
+        followShape = a1 > a2;
         if (followShape)
         {
-            iPoints.add(Utils.offsetPoint((getFrame()).MiddleBandPoints[0], 0.0D, 0.5D));
+            iPoints.add(Utils.offsetPoint(getFrame().MiddleBandPoints[0], 0.0D, 0.5D));
         }
         else
         {
-            iPoints.add((getFrame()).MiddleBandPoints[0]);
+            iPoints.add(getFrame().MiddleBandPoints[0]);
         }
         for (double a = a2; a >= a1; a -= 1D / 10D)
         {
@@ -1242,13 +1239,13 @@ public class CircularGauge extends Circular
         }
         if (followShape)
         {
-            iPoints.add(Utils.offsetPoint((getFrame()).MiddleBandPoints[1], 0.0D, 0.5D));
+            iPoints.add(Utils.offsetPoint(getFrame().MiddleBandPoints[1], 0.0D, 0.5D));
         }
         else
         {
-            iPoints.add((getFrame()).MiddleBandPoints[1]);
+            iPoints.add(getFrame().MiddleBandPoints[1]);
         }
-        Graphics3D fillGraphics = prepareGraphics(getNonVisiblePen(), (getFrame()).getMiddleBand());
+        Graphics3D fillGraphics = prepareGraphics(getNonVisiblePen(), getFrame().getMiddleBand());
         PointDouble[] p = new PointDouble[iPoints.size()];
         iPoints.toArray(p);
         fillGraphics.polygon(p);
@@ -1258,43 +1255,43 @@ public class CircularGauge extends Circular
     {
         iPoints.clear();
         r.inflate(-1, -1);
-        double a1 = drawTangent(g, (getFrame()).OuterBandPoints[3], r, true);
+        double a1 = drawTangent(g, getFrame().OuterBandPoints[3], r, true);
         if (a1 < 0.0D)
         {
             a1 += 360D;
         }
-        double a2 = drawTangent(g, (getFrame()).OuterBandPoints[2], r, false);
+        double a2 = drawTangent(g, getFrame().OuterBandPoints[2], r, false);
         if (a2 < 0.0D)
         {
             a2 += 360D;
         }
-        iPoints.add((getFrame()).OuterBandPoints[3]);
+        iPoints.add(getFrame().OuterBandPoints[3]);
         for (double a = a1; a <= a2; a += 1D / 10D)
         {
             iPoints.add(g.pointFromCircle(r, a));
         }
-        iPoints.add((getFrame()).OuterBandPoints[2]);
+        iPoints.add(getFrame().OuterBandPoints[2]);
         // The outer band spans BandRadius[1] to BandRadius[0].
-        int inflate = (int) Math.round((getFrame()).BandRadius[0] - (getFrame()).BandRadius[1]);
+        int inflate = (int) Math.round(getFrame().BandRadius[0] - getFrame().BandRadius[1]);
         r.inflate(inflate, inflate);
-        a1 = drawTangent(g, (getFrame()).OuterBandPoints[1], r, true);
+        a1 = drawTangent(g, getFrame().OuterBandPoints[1], r, true);
 
         if (a1 < 0.0D)
         {
             a1 += 360D;
         }
-        a2 = drawTangent(g, (getFrame()).OuterBandPoints[0], r, false);
+        a2 = drawTangent(g, getFrame().OuterBandPoints[0], r, false);
         if (a2 < 0.0D)
         {
             a2 += 360D;
         }
-        iPoints.add((getFrame()).OuterBandPoints[0]);
+        iPoints.add(getFrame().OuterBandPoints[0]);
         for (double a = a2; a >= a1; a -= 1D / 10D)
         {
             iPoints.add(g.pointFromCircle(r, a));
         }
-        iPoints.add((getFrame()).OuterBandPoints[1]);
-        Graphics3D fillGraphics = prepareGraphics(getNonVisiblePen(), (getFrame()).getOuterBand());
+        iPoints.add(getFrame().OuterBandPoints[1]);
+        Graphics3D fillGraphics = prepareGraphics(getNonVisiblePen(), getFrame().getOuterBand());
         PointDouble[] p = new PointDouble[iPoints.size()];
         iPoints.toArray(p);
         fillGraphics.polygon(p);
@@ -1312,21 +1309,19 @@ public class CircularGauge extends Circular
         ProporCenter = Graphics3D.rectCenter(r);
         Point Cent = new Point(ProporCenter.x, ProporCenter.y);
         int rad = r.width / 2;
-        double x1 = (double) p.x;
-        double y1 = (double) p.y;
-        double x2 = (double) Cent.x;
-        double y2 = (double) Cent.y;
-        double Lxy = Utils.sqr((double) x1 - x2) + Utils.sqr((double) y1 - y2);
+        double x1 = p.x;
+        double y1 = p.y;
+        double x2 = Cent.x;
+        double y2 = Cent.y;
+        double Lxy = Utils.sqr(x1 - x2) + Utils.sqr(y1 - y2);
         Lxy = Math.sqrt(Lxy);
-        // Ltan, the tangent length, is computed below but is not used in the returned angle.
         double A = Utils.rad2Deg(Math.acos(rad / Lxy));
         double B = Utils.rad2Deg(Math.acos((x1 - x2) / Lxy));
-        double Ltan = Math.sqrt(Utils.sqr(Lxy) - Utils.sqr((double) rad));
         // Screen y grows downward, so a point below the centre has its bearing mirrored to 360 −
         // B. This keeps angles counterclockwise.
         if (y1 > y2)
         {
-            B = (double) 360 - B;
+            B = 360 - B;
         }
         if (Incl)
         {
@@ -1740,7 +1735,6 @@ public class CircularGauge extends Circular
         if (minimum != newValue)
         {
             minimum = newValue;
-            double aux = Math.max(minimum, minimum);
             this.invalidate();
         }
     }
@@ -1755,7 +1749,6 @@ public class CircularGauge extends Circular
         if (maximum != newValue)
         {
             maximum = newValue;
-            double aux = Math.min(maximum, maximum);
             this.invalidate();
         }
     }
@@ -1895,7 +1888,6 @@ public class CircularGauge extends Circular
         {
             handDistance = newValue;
             this.invalidate();
-            double aux = Utils.round(10.0);
         }
     }
 
