@@ -744,6 +744,7 @@ public class gwValues extends Activity
 			strWellDepth = "null";
 		// Without a level the reading and the well's LastValue are stored as NULL.
 		String strLevelVal = hasLevelVal ? String.valueOf(fLevelVal) : "null";
+		String strLastValue = hasLevelVal ? "'" + strLevelVal + "'" : "null";
 
 		if (ValuesMode.equals("EDIT") && saveDueTol)
 		{
@@ -781,7 +782,7 @@ public class gwValues extends Activity
 
 				DataBaseHelper.updateSQLQuery(SQLQueryUpdate);
 							
-				SQLQueryUpdate = "UPDATE Wells SET LastValue=" + (hasLevelVal ? "'" + strLevelVal + "'" : "null") + " WHERE ID=" + iWell_ID + ";" ;
+				SQLQueryUpdate = "UPDATE Wells SET LastValue=" + strLastValue + " WHERE ID=" + iWell_ID + ";" ;
 				DataBaseHelper.updateSQLQuery(SQLQueryUpdate);
 
 				SQLQueryUpdate = "UPDATE Wells SET LastDate='" + strConvDateBack + "' WHERE ID=" + iWell_ID + ";" ;
@@ -822,7 +823,7 @@ public class gwValues extends Activity
 
 				DataBaseHelper.updateSQLQuery(SQLQueryUpdate);
 				
-				SQLQueryUpdate = "UPDATE Wells SET LastValue=" + (hasLevelVal ? "'" + strLevelVal + "'" : "null") + " WHERE ID=" + iWell_ID + ";" ;
+				SQLQueryUpdate = "UPDATE Wells SET LastValue=" + strLastValue + " WHERE ID=" + iWell_ID + ";" ;
 				DataBaseHelper.updateSQLQuery(SQLQueryUpdate);
 
 				SQLQueryUpdate = "UPDATE Wells SET LastDate='" + strConvDateBack + "' WHERE ID=" + iWell_ID + ";" ;
